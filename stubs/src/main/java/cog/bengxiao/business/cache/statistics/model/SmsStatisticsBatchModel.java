@@ -1,0 +1,45 @@
+// Stand-in for the maker's library, written from this project's calls: one handled detail to count (customer, channel, charged number).
+package cog.bengxiao.business.cache.statistics.model;
+
+public class SmsStatisticsBatchModel {
+
+    private String customerId;
+    /** Null for details intercepted before a channel was assigned. */
+    private Integer channelId;
+    private Integer chargingNumber;
+
+    public SmsStatisticsBatchModel() {
+    }
+
+    public static SmsStatisticsBatchModel createNormal(String customerId, Integer channelId, Integer chargingNumber) {
+        SmsStatisticsBatchModel model = new SmsStatisticsBatchModel();
+        model.setCustomerId(customerId);
+        model.setChannelId(channelId);
+        model.setChargingNumber(chargingNumber);
+        return model;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public Integer getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(Integer channelId) {
+        this.channelId = channelId;
+    }
+
+    public Integer getChargingNumber() {
+        return chargingNumber;
+    }
+
+    public void setChargingNumber(Integer chargingNumber) {
+        this.chargingNumber = chargingNumber;
+    }
+}

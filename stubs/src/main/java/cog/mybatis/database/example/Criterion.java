@@ -1,0 +1,45 @@
+// Stand-in for the maker's MyBatis support library, written from this project's calls: one condition of a criteria.
+package cog.mybatis.database.example;
+
+import java.util.List;
+
+public class Criterion {
+
+    private final String condition;
+
+    private final Object value;
+
+    private final boolean noValue;
+
+    private final boolean singleValue;
+
+    private final boolean listValue;
+
+    public Criterion(String condition, Object value) {
+        this.condition = condition;
+        this.value = value;
+        this.noValue = value == null;
+        this.listValue = value instanceof List;
+        this.singleValue = !noValue && !listValue;
+    }
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public boolean isNoValue() {
+        return noValue;
+    }
+
+    public boolean isSingleValue() {
+        return singleValue;
+    }
+
+    public boolean isListValue() {
+        return listValue;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the maker's library, written from this project's calls: query on sms_channel_filter_config.
+package com.zenribex.juliang.model.sms.model.example;
+
+import cog.mybatis.database.example.AbstractExample;
+import cog.mybatis.database.example.GeneratedCriteria;
+
+public class SmsChannelFilterConfigExample extends AbstractExample<SmsChannelFilterConfigExample.Criteria> {
+
+    @Override
+    protected Criteria createCriteriaInternal() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends GeneratedCriteria<Criteria> {
+
+        public Criteria andChannelIdEqualTo(Integer value) {
+            return addCriterion("channel_id =", value, "channelId");
+        }
+    }
+}

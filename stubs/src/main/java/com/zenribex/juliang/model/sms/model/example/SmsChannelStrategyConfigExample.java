@@ -1,0 +1,20 @@
+// Stand-in for the maker's library, written from this project's calls: query on sms_channel_strategy_config.
+package com.zenribex.juliang.model.sms.model.example;
+
+import cog.mybatis.database.example.AbstractExample;
+import cog.mybatis.database.example.GeneratedCriteria;
+
+public class SmsChannelStrategyConfigExample extends AbstractExample<SmsChannelStrategyConfigExample.Criteria> {
+
+    @Override
+    protected Criteria createCriteriaInternal() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends GeneratedCriteria<Criteria> {
+
+        public Criteria andStrategyIdEqualTo(String value) {
+            return addCriterion("strategy_id =", value, "strategyId");
+        }
+    }
+}
