@@ -2,7 +2,6 @@
 package cog.bengxiao.sms.business.model;
 
 import java.io.Serializable;
-import java.time.LocalDateTime;
 
 public class SmsDeliver implements Serializable {
 
@@ -10,12 +9,6 @@ public class SmsDeliver implements Serializable {
 
     /** Empty means the deliver is not pushed to a customer. */
     private String customerId;
-    private String mobile;
-    private String content;
-    /** Extension number the mobile replied to. */
-    private String extNumber;
-    private Integer channelId;
-    private LocalDateTime deliverTime;
 
     public SmsDeliver() {
     }
@@ -26,45 +19,5 @@ public class SmsDeliver implements Serializable {
 
     public void setCustomerId(String customerId) {
         this.customerId = customerId;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getExtNumber() {
-        return extNumber;
-    }
-
-    public void setExtNumber(String extNumber) {
-        this.extNumber = extNumber;
-    }
-
-    public Integer getChannelId() {
-        return channelId;
-    }
-
-    public void setChannelId(Integer channelId) {
-        this.channelId = channelId;
-    }
-
-    public LocalDateTime getDeliverTime() {
-        return deliverTime;
-    }
-
-    public void setDeliverTime(LocalDateTime deliverTime) {
-        this.deliverTime = deliverTime;
     }
 }

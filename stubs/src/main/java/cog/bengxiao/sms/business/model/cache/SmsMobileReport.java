@@ -1,10 +1,5 @@
-// Stand-in for the maker's library, written from this project's calls: a report queued in memory (SmsResponseCache).
+// Stand-in for the maker's library, written from this project's calls: the element type of SmsResponseCache's report queue, which nothing fills.
 package cog.bengxiao.sms.business.model.cache;
 
-import cog.bengxiao.sms.business.model.SmsReport;
-
-public class SmsMobileReport extends SmsReport {
-
-    public SmsMobileReport() {
-    }
+public class SmsMobileReport {
 }

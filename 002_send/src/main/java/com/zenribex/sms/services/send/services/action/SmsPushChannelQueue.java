@@ -66,6 +66,7 @@ public class SmsPushChannelQueue extends RedisSubscribeMessageHandle implements 
 		if (smsDataModel != null && smsDataModel.isValid()) {
 			SmsHeadInfo smsHeadInfo = smsDataModel.getSmsHeadInfo();
 			List<SmsMobileDetail> smsMobileInfoList = smsDataModel.getMobileInfoList();
+			mobiles:
 			for (SmsMobileDetail smsMobileInfo : smsMobileInfoList) {
 				// Details whose head sign equals this literal skip every filter and are always
 				// queued.
@@ -90,12 +91,12 @@ public class SmsPushChannelQueue extends RedisSubscribeMessageHandle implements 
 								}
 								switch (result) {
 								case RETURN:
-									return;
+									continue mobiles;
 								// Queues this detail at once, without running the remaining
 								// filters.
 								case RETURNANDSEND:
 									pushChannelQueue(smsHeadInfo, smsMobileInfo);
-									return;
+									continue mobiles;
 								default:
 									break;
 								}

@@ -157,7 +157,7 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 			for (int i = 0; i < addList.size(); i++) {
 				StringMatching<SmsContentTempletExtend> stringMatching = addList.get(i);
 				if (sortRuller.compare(pattern, stringMatching) <= 0) {
-					addList.add(i>0?(i + 1):0, pattern);
+					addList.add(i, pattern);
 					addMark = true;
 					break;
 				} 
