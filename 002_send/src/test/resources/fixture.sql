@@ -1,4 +1,4 @@
--- Test data: customers, one domestic section and an international one, channels, two balancings
+-- Test data: customers (the cust-pay ones and cust-log are charged by the charging test alone), one domestic section and an international one, channels, two balancings
 -- (cust-filter sends on channel 2 alone), a sign skip strategy, a screening word and an
 -- international price.
 -- Loaded by SendServiceContext before the program starts.
@@ -8,14 +8,20 @@ INSERT INTO customer_info (customer_id, customer_name, customer_state, settlemen
  ('cust-off', 'OffCo', 1, 1, 1, 1, 1000, 0),
  ('cust-filter', 'FilterCo', 2, 1, 1, 1, 1000, 0),
  ('cust-intl', 'IntlCo', 2, 1, 1, 1, 1000, 0),
- ('cust-skip', 'SkipCo', 2, 1, 1, 1, 1000, 0);
+ ('cust-skip', 'SkipCo', 2, 1, 1, 1, 1000, 0),
+ ('cust-pay', 'PayCo', 2, 1, 1, 1, 1000, 0),
+ ('cust-pay-count', 'PayCountCo', 2, 1, 1, 2, 0, 1000),
+ ('cust-log', 'LogCo', 2, 1, 1, 1, 1000, 0);
 INSERT INTO customer_sms_config (customer_id, sign, extnum, channel_config, channel_config_type, sms_price, international_status, international_price) VALUES
  ('cust-money', '【测试】', '88', 'bal-1', 0, 0.05, 1, NULL),
  ('cust-count', '【计数】', '', 'bal-1', 0, 0.05, 1, NULL),
  ('cust-off', '【停用】', '', 'bal-1', 0, 0.05, 1, NULL),
  ('cust-filter', '【过滤】', '', 'bal-2', 0, 0.05, 1, NULL),
  ('cust-intl', '[Intl]', '', 'bal-1', 0, 0.05, 0, 'price-1'),
- ('cust-skip', '【跳转】', '', 'skip-1', 1, 0.05, 1, NULL);
+ ('cust-skip', '【跳转】', '', 'skip-1', 1, 0.05, 1, NULL),
+ ('cust-pay', '【付费】', '', 'bal-1', 0, 0.05, 1, NULL),
+ ('cust-pay-count', '【付费】', '', 'bal-1', 0, 0.05, 1, NULL),
+ ('cust-log', '【付费】', '', 'bal-1', 0, 0.05, 1, NULL);
 INSERT INTO customer_api_config (protocol_username, customer_id, api_type, sqnumber, api_protocol_id, report_push_type) VALUES
  ('cmpp-money', 'cust-money', 1, '1069', NULL, 1),
  ('http-count', 'cust-count', 2, '2077', 'proto-http', 3);

@@ -36,34 +36,34 @@ public class CustomerChargingJobTest {
 
     @Test
     public void submissionsLowerTheMoneyAndCountBalances() throws Exception {
-        BigDecimal money = balance("cust-money").getBalanceMoney();
-        int count = balance("cust-count").getBalanceCount();
+        BigDecimal money = balance("cust-pay").getBalanceMoney();
+        int count = balance("cust-pay-count").getBalanceCount();
         SmsSubmitQueueServices submitQueue = SendServiceContext.bean(SmsSubmitQueueServices.class);
-        submitQueue.send("cust-money", sms("13800000301", "扣费一"));
-        submitQueue.send("cust-money", sms("13800000302", "扣费二"));
-        submitQueue.send("cust-count", sms("13800000303", "扣费三"));
+        submitQueue.send("cust-pay", sms("13800000301", "扣费一"));
+        submitQueue.send("cust-pay", sms("13800000302", "扣费二"));
+        submitQueue.send("cust-pay-count", sms("13800000303", "扣费三"));
         await("the details", 15, () -> details("13800000301").size() + details("13800000302").size() + details("13800000303").size() == 3);
 
         // 0.05 a message for the money customer, one message for the count customer
-        await("the charged balances", 30, () -> money.subtract(new BigDecimal("0.10")).compareTo(stored("cust-money").getBalanceMoney()) == 0
-                && stored("cust-count").getBalanceCount() == count - 1);
-        CustomerBalancingInfo reported = SendServiceContext.bean(CustomerSessionServices.class).customerBalacing("cust-money");
+        await("the charged balances", 30, () -> money.subtract(new BigDecimal("0.10")).compareTo(stored("cust-pay").getBalanceMoney()) == 0
+                && stored("cust-pay-count").getBalanceCount() == count - 1);
+        CustomerBalancingInfo reported = SendServiceContext.bean(CustomerSessionServices.class).customerBalacing("cust-pay");
         assertEquals(0, money.subtract(new BigDecimal("0.10")).compareTo(reported.getBalanceMoney()));
     }
 
     @Test
     public void chargesOfOneCustomerAndTypeMakeOneLogRowWithTheBalanceBefore() throws Exception {
-        CustomerSessionForSendServices session = customerSession.getSessionByCustomerId("cust-filter");
-        BigDecimal before = stored("cust-filter").getBalanceMoney();
+        CustomerSessionForSendServices session = customerSession.getSessionByCustomerId("cust-log");
+        BigDecimal before = stored("cust-log").getBalanceMoney();
         worker.customerCharing(session, "head-a1,head-a2", 0.5, 1);
         worker.customerCharing(session, "head-b1", 0.25, 1);
 
-        await("the log row", 30, () -> jdbc().queryForObject("select count(*) from customer_charging_log where customer_id = 'cust-filter'", Integer.class) == 1);
-        Map<String, Object> log = jdbc().queryForMap("select * from customer_charging_log where customer_id = 'cust-filter'");
+        await("the log row", 30, () -> jdbc().queryForObject("select count(*) from customer_charging_log where customer_id = 'cust-log'", Integer.class) == 1);
+        Map<String, Object> log = jdbc().queryForMap("select * from customer_charging_log where customer_id = 'cust-log'");
         assertEquals("head-a1,head-a2;head-b1", log.get("charging_sms_id"));
         assertEquals(0, new BigDecimal("0.75").compareTo((BigDecimal) log.get("charging_value")));
         assertEquals(0, before.compareTo((BigDecimal) log.get("customer_money")));
-        assertEquals(0, before.subtract(new BigDecimal("0.75")).compareTo(stored("cust-filter").getBalanceMoney()));
+        assertEquals(0, before.subtract(new BigDecimal("0.75")).compareTo(stored("cust-log").getBalanceMoney()));
     }
 
     @Test
@@ -77,9 +77,9 @@ public class CustomerChargingJobTest {
         await("the ghost charge to be taken", 30, () -> !queued("head-ghost"));
         assertEquals(0, (int) jdbc().queryForObject("select count(*) from customer_charging_log where customer_id = 'cust-ghost'", Integer.class));
 
-        BigDecimal before = stored("cust-intl").getBalanceMoney();
-        worker.customerCharing(customerSession.getSessionByCustomerId("cust-intl"), "head-after-ghost", 1.0, 1);
-        await("the next charge", 30, () -> before.subtract(BigDecimal.ONE).compareTo(stored("cust-intl").getBalanceMoney()) == 0);
+        BigDecimal before = stored("cust-pay").getBalanceMoney();
+        worker.customerCharing(customerSession.getSessionByCustomerId("cust-pay"), "head-after-ghost", 1.0, 1);
+        await("the next charge", 30, () -> before.subtract(BigDecimal.ONE).compareTo(stored("cust-pay").getBalanceMoney()) == 0);
     }
 
     private static boolean queued(String headId) {
