@@ -13,14 +13,11 @@ public class Criterion {
 
     private final boolean singleValue;
 
-    private final boolean listValue;
-
     public Criterion(String condition, Object value) {
         this.condition = condition;
         this.value = value;
         this.noValue = value == null;
-        this.listValue = value instanceof List;
-        this.singleValue = !noValue && !listValue;
+        this.singleValue = !noValue && !(value instanceof List);
     }
 
     public String getCondition() {
@@ -37,9 +34,5 @@ public class Criterion {
 
     public boolean isSingleValue() {
         return singleValue;
-    }
-
-    public boolean isListValue() {
-        return listValue;
     }
 }

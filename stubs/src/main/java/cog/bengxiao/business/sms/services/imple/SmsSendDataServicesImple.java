@@ -44,28 +44,20 @@ public class SmsSendDataServicesImple implements SmsSendDataServices {
         List<SmsMobileDetail> details = smsDataModel.getMobileInfoList();
         LocalDateTime createTime;
         int rows;
-        if (head instanceof SmsHeadInfo) {
-            SmsHeadInfo send = (SmsHeadInfo) head;
-            createTime = send.getCreateTime();
-            send.setDynamicMonth(createTime.getMonthValue());
-            send.setCreateDay(dayOf(send.getCreateDay(), createTime));
-            send.setMobileCount(details.size());
-            rows = smsHeadInfoMapper.insert(send);
-        } else if (head instanceof SmsHeadInfoFilter) {
+        if (head instanceof SmsHeadInfoFilter) {
             SmsHeadInfoFilter filter = (SmsHeadInfoFilter) head;
             createTime = filter.getCreateTime();
             filter.setCreateDay(dayOf(filter.getCreateDay(), createTime));
             filter.setMobileCount(details.size());
             rows = smsHeadInfoFilterMapper.insert(filter);
-        } else if (head instanceof SmsHeadInfoIntercept) {
-            SmsHeadInfoIntercept intercept = (SmsHeadInfoIntercept) head;
-            createTime = intercept.getCreateTime();
-            intercept.setDynamicMonth(createTime.getMonthValue());
-            intercept.setCreateDay(dayOf(intercept.getCreateDay(), createTime));
-            intercept.setMobileCount(details.size());
-            rows = smsHeadInfoInterceptMapper.insert(intercept);
         } else {
-            throw new IllegalArgumentException("Not a head type: " + head.getClass().getName());
+            SmsHeadInfo send = (SmsHeadInfo) head;
+            createTime = send.getCreateTime();
+            send.setDynamicMonth(createTime.getMonthValue());
+            send.setCreateDay(dayOf(send.getCreateDay(), createTime));
+            send.setMobileCount(details.size());
+            rows = send instanceof SmsHeadInfoIntercept ? smsHeadInfoInterceptMapper.insert((SmsHeadInfoIntercept) send)
+                    : smsHeadInfoMapper.insert(send);
         }
         for (SmsMobileDetail detail : details) {
             detail.setDynamicMonth(createTime.getMonthValue());
