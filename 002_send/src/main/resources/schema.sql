@@ -267,27 +267,8 @@ CREATE TABLE IF NOT EXISTS sms_head_info_filter (
     PRIMARY KEY (sms_head_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- Intercepted heads; rows live in the monthly tables sms_head_info_intercept_1..12.
-CREATE TABLE IF NOT EXISTS sms_head_info_intercept (
-    sms_head_id varchar(64) NOT NULL,
-    batch_id varchar(64) NULL,
-    create_day int NULL,
-    customer_id varchar(64) NULL,
-    submit_type int NULL,
-    sms_type int NULL,
-    sms_content text NULL,
-    mobile_count int NULL,
-    sms_head_status int NULL,
-    sms_head_status_desc varchar(255) NULL,
-    sms_sign varchar(1024) NULL,
-    create_time datetime NULL,
-    customer_send_id varchar(128) NULL,
-    sqnumber varchar(64) NULL,
-    templet_id varchar(64) NULL,
-    channel_balancing varchar(64) NULL,
-    screening_words varchar(64) NULL,
-    PRIMARY KEY (sms_head_id)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- Intercepted heads, with the columns of a send head; rows live in sms_head_info_intercept_1..12.
+CREATE TABLE IF NOT EXISTS sms_head_info_intercept LIKE sms_head_info;
 CREATE TABLE IF NOT EXISTS sms_head_info_intercept_1 LIKE sms_head_info_intercept;
 CREATE TABLE IF NOT EXISTS sms_head_info_intercept_2 LIKE sms_head_info_intercept;
 CREATE TABLE IF NOT EXISTS sms_head_info_intercept_3 LIKE sms_head_info_intercept;

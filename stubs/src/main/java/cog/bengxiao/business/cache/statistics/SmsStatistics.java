@@ -8,7 +8,9 @@ import cog.support.cache.redis.JedisDataSource;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -73,45 +75,39 @@ public class SmsStatistics {
 
     /** Adds the charged numbers of handled details to the day of createTime, per customer and channel. */
     public void recordBatchSmsSendWhenHanlder(LocalDateTime createTime, List<SmsStatisticsBatchModel> list) {
-        if (list == null || list.isEmpty()) {
-            return;
+        Map<String, Long> counts = new HashMap<>();
+        for (SmsStatisticsBatchModel model : list) {
+            counts.merge(model.getCustomerId() + ">" + model.getChannelId(), charged(model.getChargingNumber()), Long::sum);
         }
-        Jedis jedis = null;
-        try {
-            jedis = jedisDataSource.getResource();
-            String key = HANDLE_DAY + createTime.format(DAY);
-            Pipeline pipeline = jedis.pipelined();
-            for (SmsStatisticsBatchModel model : list) {
-                pipeline.hincrBy(key, model.getCustomerId() + ">" + model.getChannelId(),
-                        charged(model.getChargingNumber()));
-            }
-            pipeline.expire(key, DAY_HASH_SECONDS);
-            pipeline.sync();
-        } catch (Exception ex) {
-            logger.error("handle statistics not recorded: {} records", list.size(), ex);
-        } finally {
-            jedisDataSource.returnResource(jedis);
-        }
+        addToDayHash(HANDLE_DAY + createTime.format(DAY), counts);
     }
 
     /** Adds the charged numbers of reported details to the day of createTime, per customer, channel and status. */
     public void recordBatchSmsSendWhenReport(LocalDateTime createTime, List<SmsStatisticsReportBatchModel> list) {
-        if (list == null || list.isEmpty()) {
+        Map<String, Long> counts = new HashMap<>();
+        for (SmsStatisticsReportBatchModel model : list) {
+            counts.merge(model.getCustomerId() + ">" + model.getChannelId() + ">" + model.getReportStatus(),
+                    charged(model.getChargingNumber()), Long::sum);
+        }
+        addToDayHash(REPORT_DAY + createTime.format(DAY), counts);
+    }
+
+    /** Failures are logged, not thrown: the callers go on to save and queue the messages. */
+    private void addToDayHash(String key, Map<String, Long> counts) {
+        if (counts.isEmpty()) {
             return;
         }
         Jedis jedis = null;
         try {
             jedis = jedisDataSource.getResource();
-            String key = REPORT_DAY + createTime.format(DAY);
             Pipeline pipeline = jedis.pipelined();
-            for (SmsStatisticsReportBatchModel model : list) {
-                pipeline.hincrBy(key, model.getCustomerId() + ">" + model.getChannelId() + ">" + model.getReportStatus(),
-                        charged(model.getChargingNumber()));
+            for (Map.Entry<String, Long> count : counts.entrySet()) {
+                pipeline.hincrBy(key, count.getKey(), count.getValue());
             }
             pipeline.expire(key, DAY_HASH_SECONDS);
             pipeline.sync();
         } catch (Exception ex) {
-            logger.error("report statistics not recorded: {} records", list.size(), ex);
+            logger.error("statistics not recorded in {}: {}", key, counts, ex);
         } finally {
             jedisDataSource.returnResource(jedis);
         }
