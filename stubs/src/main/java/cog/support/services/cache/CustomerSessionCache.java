@@ -42,9 +42,6 @@ public class CustomerSessionCache implements ICustomerSession {
 
     @Override
     public CustomerSessionForSendServices getSessionByCustomerId(String customerId) {
-        if (customerId == null) {
-            return null;
-        }
         CustomerSessionForSendServices session = sessions.get(customerId);
         if (session != null) {
             return session;
@@ -68,10 +65,6 @@ public class CustomerSessionCache implements ICustomerSession {
         if (customerInfo == null) {
             return null;
         }
-        CustomerSessionForSendServices session = sessions.get(customerId);
-        if (session != null) {
-            copyBalance(customerInfo, session);
-        }
         CustomerBalancingInfo balancingInfo = new CustomerBalancingInfo();
         balancingInfo.setCustomerId(customerInfo.getCustomerId());
         balancingInfo.setChargingType(customerInfo.getChargingType());
@@ -84,21 +77,12 @@ public class CustomerSessionCache implements ICustomerSession {
     public void batchUpdateSessionBalancingInfoByCustomerId(List<String> customerIds) {
         for (String customerId : new LinkedHashSet<>(customerIds)) {
             CustomerSessionForSendServices session = sessions.get(customerId);
-            if (session == null) {
-                continue;
-            }
-            CustomerInfo customerInfo = customerInfoMapper.selectByPrimaryKey(customerId);
-            if (customerInfo == null) {
-                sessions.remove(customerId);
-            } else {
-                copyBalance(customerInfo, session);
+            if (session != null) {
+                CustomerInfo customerInfo = customerInfoMapper.selectByPrimaryKey(customerId);
+                session.setBalanceMoney(customerInfo.getBalanceMoney());
+                session.setBalanceCount(customerInfo.getBalanceCount());
             }
         }
-    }
-
-    private static void copyBalance(CustomerInfo from, CustomerSessionForSendServices to) {
-        to.setBalanceMoney(from.getBalanceMoney());
-        to.setBalanceCount(from.getBalanceCount());
     }
 
     private CustomerApiConfig queryApiConfig(String customerId) {

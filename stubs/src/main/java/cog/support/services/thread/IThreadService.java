@@ -9,9 +9,9 @@ public interface IThreadService {
     /** Name of the service, used for its threads and log lines. */
     String workName();
 
-    /** Number of parallel threads running work(); values <= 0 count as 1. */
+    /** Number of parallel threads running work(). */
     int maxRunCount();
 
-    /** Called once when the JVM shuts down, after the threads stopped looping. */
+    /** Called once when the JVM shuts down. */
     void whenSystemClose();
 }

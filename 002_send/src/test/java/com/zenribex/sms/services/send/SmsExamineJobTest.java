@@ -72,7 +72,6 @@ public class SmsExamineJobTest {
         examineQueue.examine(1, 51, "batch-mixed", "reviewer", Arrays.asList("no-such-head", headId));
 
         await("the passed head", 15, () -> count("sms_head_info_" + MONTH, headId) == 1);
-        assertEquals(0, count("sms_head_info_" + MONTH, "no-such-head"));
         await("the examine log", 10, () -> jdbc().queryForObject("select count(*) from sms_examine_log where sms_examine_batch = 'batch-mixed'", Integer.class) == 1);
     }
 

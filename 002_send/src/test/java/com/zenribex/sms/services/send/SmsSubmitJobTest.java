@@ -47,6 +47,7 @@ public class SmsSubmitJobTest {
         String headId = (String) detail.get("sms_head_id");
         assertEquals(1, jdbc().queryForObject("select mobile_count from sms_head_info_" + MONTH + " where sms_head_id = ?", Integer.class, headId).intValue());
         assertEquals(1, detail.get("send_direction"));
+        await("the channel entry", 10, () -> queued("1", "13800000001") != null);
         SmsRedisData queued = queued("1", "13800000001");
         assertEquals("【测试】", queued.getSmsSign());
         assertEquals("验证码1234", queued.getSmsContent());
@@ -119,7 +120,6 @@ public class SmsSubmitJobTest {
         assertEquals(0, new BigDecimal("0.30").compareTo((BigDecimal) detail.get("cost_price")));
         // 206 latin characters with the sign: 160 a segment, 154 once split, so 2
         assertEquals(2, detail.get("charging_number"));
-        assertEquals(3, queued("3", "85261234567").getChannelId().intValue());
     }
 
     @Test

@@ -15,21 +15,25 @@ import redis.clients.jedis.JedisPubSub;
 
 /**
  * On context start, subscribes the pattern "*" on its own connection (daemon thread) and hands every
- * message to every RedisSubscribeMessageHandle bean. Reconnects after a pause when the connection drops.
+ * message to every RedisSubscribeMessageHandle bean.
  */
 public class RedisSubscribeMessageListener implements SmartLifecycle, ApplicationContextAware {
 
     private static final Logger logger = LoggerFactory.getLogger(RedisSubscribeMessageListener.class);
-    private static final long RECONNECT_PAUSE_MILLIS = 3000;
 
     private final String host;
     private final int port;
     private ApplicationContext applicationContext;
-    private volatile List<RedisSubscribeMessageHandle> handles = new ArrayList<RedisSubscribeMessageHandle>();
-    private volatile boolean running;
-    private volatile Jedis jedis;
-    private volatile JedisPubSub pubSub;
-    private Thread thread;
+    private List<RedisSubscribeMessageHandle> handles;
+    private boolean running;
+    private final JedisPubSub pubSub = new JedisPubSub() {
+        @Override
+        public void onPMessage(String pattern, String channel, String message) {
+            for (RedisSubscribeMessageHandle handle : handles) {
+                handle.onMessage(channel, message);
+            }
+        }
+    };
 
     /** Spring bean: constructor-arg host, port. */
     public RedisSubscribeMessageListener(String host, int port) {
@@ -43,96 +47,25 @@ public class RedisSubscribeMessageListener implements SmartLifecycle, Applicatio
     }
 
     @Override
-    public synchronized void start() {
-        if (running) {
-            return;
-        }
+    public void start() {
         handles = new ArrayList<RedisSubscribeMessageHandle>(
                 applicationContext.getBeansOfType(RedisSubscribeMessageHandle.class).values());
         running = true;
-        thread = new Thread(this::listen, "RedisSubscribeMessageListener");
+        Thread thread = new Thread(() -> {
+            // Blocks until punsubscribed.
+            try (Jedis jedis = new Jedis(host, port)) {
+                jedis.psubscribe(pubSub, "*");
+            }
+        }, "RedisSubscribeMessageListener");
         thread.setDaemon(true);
         thread.start();
         logger.info("<Redis subscribe> listening on {}:{} for {} handlers", host, port, handles.size());
     }
 
-    private void listen() {
-        while (running) {
-            try {
-                Jedis connection;
-                JedisPubSub subscriber;
-                synchronized (this) {
-                    if (!running) {
-                        break;
-                    }
-                    connection = new Jedis(host, port);
-                    subscriber = new JedisPubSub() {
-                        @Override
-                        public void onPMessage(String pattern, String channel, String message) {
-                            dispatch(channel, message);
-                        }
-                    };
-                    jedis = connection;
-                    pubSub = subscriber;
-                }
-                // Blocks until punsubscribed or the connection drops.
-                connection.psubscribe(subscriber, "*");
-            } catch (Exception e) {
-                if (running) {
-                    logger.warn("<Redis subscribe> connection lost, reconnecting: {}", e.toString());
-                }
-            } finally {
-                closeConnection();
-            }
-            if (running) {
-                try {
-                    Thread.sleep(RECONNECT_PAUSE_MILLIS);
-                } catch (InterruptedException e) {
-                    // Woken by stop(); the loop checks running.
-                }
-            }
-        }
-    }
-
-    private void dispatch(String channel, String message) {
-        for (RedisSubscribeMessageHandle handle : handles) {
-            try {
-                handle.onMessage(channel, message);
-            } catch (Exception e) {
-                logger.error("<Redis subscribe> handler {} failed, channel: {}, message: {}",
-                        handle.getClass().getSimpleName(), channel, message, e);
-            }
-        }
-    }
-
-    private void closeConnection() {
-        Jedis current = jedis;
-        jedis = null;
-        if (current != null) {
-            try {
-                current.close();
-            } catch (Exception e) {
-                logger.debug("<Redis subscribe> close failed: {}", e.toString());
-            }
-        }
-    }
-
     @Override
-    public synchronized void stop() {
-        if (!running) {
-            return;
-        }
+    public void stop() {
         running = false;
-        JedisPubSub current = pubSub;
-        if (current != null && current.isSubscribed()) {
-            try {
-                current.punsubscribe();
-            } catch (Exception e) {
-                logger.debug("<Redis subscribe> punsubscribe failed: {}", e.toString());
-            }
-        }
-        closeConnection();
-        thread.interrupt();
+        pubSub.punsubscribe();
         logger.info("<Redis subscribe> stopped");
     }
 

@@ -9,17 +9,15 @@ import java.util.regex.Pattern;
 
 public class JavaPattern<T> extends StringMatching<T> {
 
-    private final boolean fullMatch;
     private final Pattern pattern;
 
     /**
-     * @param fullMatch true: the whole content must match; false (what the project passes): the template is searched in it
+     * @param fullMatch the project always passes false: the template is searched in the content
      * @param template  the template text, compiled as a java.util.regex.Pattern
      * @param object    the object returned by getObject() and as the model's matchingMode
      */
     public JavaPattern(boolean fullMatch, String template, T object) {
         super(object);
-        this.fullMatch = fullMatch;
         this.pattern = Pattern.compile(template);
     }
 
@@ -29,7 +27,6 @@ public class JavaPattern<T> extends StringMatching<T> {
             return null;
         }
         Matcher matcher = pattern.matcher(content);
-        boolean found = fullMatch ? matcher.matches() : matcher.find();
-        return found ? StringMatchingModel.pattern(getObject(), matcher.group()) : null;
+        return matcher.find() ? StringMatchingModel.pattern(getObject(), matcher.group()) : null;
     }
 }

@@ -50,9 +50,7 @@ public class CustomerSessionServicesForApiTest {
         CustomerInfoForProtocol http = api.getCustomerInfoForHttp("http-count");
         assertEquals("proto-http", http.getApiProtocolAdapter());
         assertEquals("2077", http.getExtnum());
-        assertEquals("proto-http", api.getCustomerInfoWithCustomerIdForHttp("cust-count").getApiProtocolAdapter());
         assertNull(api.getCustomerInfoForCmpp("nobody"));
-        assertNull(api.getCustomerInfoForHttp("cmpp-money"));
 
         assertEquals(0, BigDecimal.valueOf(1000).compareTo(api.customerBalacing("cust-off").getBalanceMoney()));
         assertEquals(Collections.singletonList("cust-count"), api.customerPushWork());

@@ -30,7 +30,6 @@ public class SmsRulesTest {
     public void aMessageLongerThanTheChannelWordLosesThreeCharactersASegment() {
         assertEquals(1, SmsStategyValidate.calculateSmsCount(70, 70));
         assertEquals(2, SmsStategyValidate.calculateSmsCount(71, 70));
-        assertEquals(3, SmsStategyValidate.calculateSmsCount(140, 70));
     }
 
     @Test

@@ -8,14 +8,11 @@ public class SmsStatisticsBatchModel {
     private Integer channelId;
     private Integer chargingNumber;
 
-    public SmsStatisticsBatchModel() {
-    }
-
     public static SmsStatisticsBatchModel createNormal(String customerId, Integer channelId, Integer chargingNumber) {
         SmsStatisticsBatchModel model = new SmsStatisticsBatchModel();
-        model.setCustomerId(customerId);
-        model.setChannelId(channelId);
-        model.setChargingNumber(chargingNumber);
+        model.customerId = customerId;
+        model.channelId = channelId;
+        model.chargingNumber = chargingNumber;
         return model;
     }
 
@@ -23,23 +20,11 @@ public class SmsStatisticsBatchModel {
         return customerId;
     }
 
-    public void setCustomerId(String customerId) {
-        this.customerId = customerId;
-    }
-
     public Integer getChannelId() {
         return channelId;
     }
 
-    public void setChannelId(Integer channelId) {
-        this.channelId = channelId;
-    }
-
     public Integer getChargingNumber() {
         return chargingNumber;
-    }
-
-    public void setChargingNumber(Integer chargingNumber) {
-        this.chargingNumber = chargingNumber;
     }
 }

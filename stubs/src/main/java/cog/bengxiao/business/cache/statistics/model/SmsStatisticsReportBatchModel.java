@@ -9,16 +9,13 @@ public class SmsStatisticsReportBatchModel {
     private Integer channelId;
     private Integer chargingNumber;
 
-    public SmsStatisticsReportBatchModel() {
-    }
-
     public static SmsStatisticsReportBatchModel createNormal(String customerId, Integer reportStatus,
             Integer channelId, Integer chargingNumber) {
         SmsStatisticsReportBatchModel model = new SmsStatisticsReportBatchModel();
-        model.setCustomerId(customerId);
-        model.setReportStatus(reportStatus);
-        model.setChannelId(channelId);
-        model.setChargingNumber(chargingNumber);
+        model.customerId = customerId;
+        model.reportStatus = reportStatus;
+        model.channelId = channelId;
+        model.chargingNumber = chargingNumber;
         return model;
     }
 
@@ -26,31 +23,15 @@ public class SmsStatisticsReportBatchModel {
         return customerId;
     }
 
-    public void setCustomerId(String customerId) {
-        this.customerId = customerId;
-    }
-
     public Integer getReportStatus() {
         return reportStatus;
-    }
-
-    public void setReportStatus(Integer reportStatus) {
-        this.reportStatus = reportStatus;
     }
 
     public Integer getChannelId() {
         return channelId;
     }
 
-    public void setChannelId(Integer channelId) {
-        this.channelId = channelId;
-    }
-
     public Integer getChargingNumber() {
         return chargingNumber;
-    }
-
-    public void setChargingNumber(Integer chargingNumber) {
-        this.chargingNumber = chargingNumber;
     }
 }

@@ -21,8 +21,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Send heads go to sms_head_info_<m>, filter heads to sms_head_info_filter, intercept heads to
  * sms_head_info_intercept_<m>, every number to sms_mobile_detail_<m>, m being the month of the
- * head's createTime. dynamicMonth (and a missing createDay) is set on the head and the numbers
- * first, so the later channel push carries it. Runs in the caller's transaction if there is one.
+ * head's createTime. dynamicMonth is set on the head and the numbers first, so the later channel
+ * push carries it. Callers save only a valid model, with createDay set. Runs in the caller's
+ * transaction if there is one.
  */
 public class SmsSendDataServicesImple implements SmsSendDataServices {
 
@@ -37,9 +38,6 @@ public class SmsSendDataServicesImple implements SmsSendDataServices {
 
     @Override
     public int saveSmsDataModel(SmsInsertDataModel<?> smsDataModel) {
-        if (smsDataModel == null || !smsDataModel.isValid()) {
-            return 0;
-        }
         Object head = smsDataModel.getSmsHeadInfo();
         List<SmsMobileDetail> details = smsDataModel.getMobileInfoList();
         LocalDateTime createTime;
@@ -47,27 +45,20 @@ public class SmsSendDataServicesImple implements SmsSendDataServices {
         if (head instanceof SmsHeadInfoFilter) {
             SmsHeadInfoFilter filter = (SmsHeadInfoFilter) head;
             createTime = filter.getCreateTime();
-            filter.setCreateDay(dayOf(filter.getCreateDay(), createTime));
             filter.setMobileCount(details.size());
             rows = smsHeadInfoFilterMapper.insert(filter);
         } else {
             SmsHeadInfo send = (SmsHeadInfo) head;
             createTime = send.getCreateTime();
             send.setDynamicMonth(createTime.getMonthValue());
-            send.setCreateDay(dayOf(send.getCreateDay(), createTime));
             send.setMobileCount(details.size());
             rows = send instanceof SmsHeadInfoIntercept ? smsHeadInfoInterceptMapper.insert((SmsHeadInfoIntercept) send)
                     : smsHeadInfoMapper.insert(send);
         }
         for (SmsMobileDetail detail : details) {
             detail.setDynamicMonth(createTime.getMonthValue());
-            detail.setCreateDay(dayOf(detail.getCreateDay(), createTime));
             rows += smsMobileDetailMapper.insert(detail);
         }
         return rows;
-    }
-
-    private static Integer dayOf(Integer createDay, LocalDateTime createTime) {
-        return createDay != null ? createDay : createTime.getDayOfMonth();
     }
 }

@@ -1,7 +1,7 @@
 package com.zenribex.sms.services.send.cache.redis;
 
 import static com.zenribex.sms.services.send.SendServiceContext.await;
-import static com.zenribex.sms.services.send.SendServiceContext.details;
+import static com.zenribex.sms.services.send.SendServiceContext.queued;
 import static com.zenribex.sms.services.send.SendServiceContext.redis;
 import static com.zenribex.sms.services.send.SendServiceContext.sms;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +42,7 @@ public class RedisCachesTest {
         SmsDataQueryCache queryCache = SendServiceContext.bean(SmsDataQueryCache.class);
         SendServiceContext.bean(SmsSubmitQueueServices.class).send("cust-count", sms("13800000401", "网关取号"));
         SendServiceContext.bean(SmsSubmitQueueServices.class).send("cust-count", sms("13800000402", "网关取号"));
-        await("both details", 15, () -> details("13800000401").size() + details("13800000402").size() == 2);
+        await("both channel entries", 15, () -> queued("1", "13800000401") != null && queued("1", "13800000402") != null);
 
         long size = queryCache.smsSendDataQueueSize("1");
         List<SmsRedisData> popped = new ArrayList<>(queryCache.popSmsSendDataList("1", 1));

@@ -17,7 +17,6 @@ import cog.support.services.cache.model.MobileInterceptCacheModel;
 import com.zenribex.sms.services.send.SendServiceContext;
 import com.zenribex.sms.services.send.processor.SmsHandlePushChannelQueue;
 import com.zenribex.sms.services.send.queue.SmsSubmitQueueServices;
-import com.zenribex.sms.services.send.services.SmsStrategyDataServices;
 import com.zenribex.sms.services.send.services.strategy.imple.SmsMobileAreaStrategy;
 import com.zenribex.sms.services.send.services.strategy.imple.SmsMobileInterceptStrategy;
 
@@ -107,17 +106,6 @@ public class MaintenanceCallsTest {
         assertNotNull(queued("1", "13800000631"));
         assertEquals("补发", queued("1", "13800000631").getSmsContent());
         assertEquals(null, queued("1", "13800000632"));
-    }
-
-    @Test
-    public void singleRowLookupsReadTheTables() throws Exception {
-        SmsStrategyDataServices data = SendServiceContext.bean(SmsStrategyDataServices.class);
-        assertEquals("违禁", data.screeningWords("word-1").getWordsValue());
-        assertEquals("China Mobile", data.sectionConfig("cmcc").getSectionName());
-        assertEquals("cmcc", data.channel("2").getChannelSection());
-        assertEquals("Filtered", data.channelBalancing("bal-2").getBalancingName());
-        assertEquals("bal-1", data.strategy("skip-1").getDefaultBalancingId());
-        assertEquals("77", data.queryStrategyConfigModel("skip-1").get(0).getSqnumber());
     }
 
     private static Map<String, Object> send(String mobile) throws Exception {

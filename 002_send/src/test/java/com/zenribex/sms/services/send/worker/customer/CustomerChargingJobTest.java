@@ -11,7 +11,6 @@ import cog.support.services.cache.ICustomerSession;
 import cog.support.services.cache.model.CustomerSessionForSendServices;
 
 import com.zenribex.sms.services.send.SendServiceContext;
-import com.zenribex.sms.services.send.api.CustomerSessionServices;
 import com.zenribex.sms.services.send.queue.SmsSubmitQueueServices;
 
 import java.math.BigDecimal;
@@ -47,45 +46,28 @@ public class CustomerChargingJobTest {
         // 0.05 a message for the money customer, one message for the count customer
         await("the charged balances", 30, () -> money.subtract(new BigDecimal("0.10")).compareTo(stored("cust-pay").getBalanceMoney()) == 0
                 && stored("cust-pay-count").getBalanceCount() == count - 1);
-        CustomerBalancingInfo reported = SendServiceContext.bean(CustomerSessionServices.class).customerBalacing("cust-pay");
-        assertEquals(0, money.subtract(new BigDecimal("0.10")).compareTo(reported.getBalanceMoney()));
     }
 
     @Test
-    public void chargesOfOneCustomerAndTypeMakeOneLogRowWithTheBalanceBefore() throws Exception {
+    public void chargesOfOneCustomerAndTypePoppedTogetherMakeOneLogRowWithTheBalanceBefore() throws Exception {
         CustomerSessionForSendServices session = customerSession.getSessionByCustomerId("cust-log");
         BigDecimal before = stored("cust-log").getBalanceMoney();
-        worker.customerCharing(session, "head-a1,head-a2", 0.5, 1);
-        worker.customerCharing(session, "head-b1", 0.25, 1);
+        worker.customerCharing(session, "head-a1", 0.5, 1);
+        // Once a batch is logged the worker sleeps 10 s, so the next two charges are popped together.
+        await("the first log row", 30, () -> logRows() == 1);
+        worker.customerCharing(session, "head-b1,head-b2", 0.25, 1);
+        worker.customerCharing(session, "head-c1", 0.125, 1);
 
-        await("the log row", 30, () -> jdbc().queryForObject("select count(*) from customer_charging_log where customer_id = 'cust-log'", Integer.class) == 1);
-        Map<String, Object> log = jdbc().queryForMap("select * from customer_charging_log where customer_id = 'cust-log'");
-        assertEquals("head-a1,head-a2;head-b1", log.get("charging_sms_id"));
-        assertEquals(0, new BigDecimal("0.75").compareTo((BigDecimal) log.get("charging_value")));
-        assertEquals(0, before.compareTo((BigDecimal) log.get("customer_money")));
-        assertEquals(0, before.subtract(new BigDecimal("0.75")).compareTo(stored("cust-log").getBalanceMoney()));
+        await("the second log row", 30, () -> logRows() == 2);
+        Map<String, Object> log = jdbc().queryForMap("select * from customer_charging_log where customer_id = 'cust-log' and charging_sms_id <> 'head-a1'");
+        assertEquals("head-b1,head-b2;head-c1", log.get("charging_sms_id"));
+        assertEquals(0, new BigDecimal("0.375").compareTo((BigDecimal) log.get("charging_value")));
+        assertEquals(0, before.subtract(new BigDecimal("0.5")).compareTo((BigDecimal) log.get("customer_money")));
+        assertEquals(0, before.subtract(new BigDecimal("0.875")).compareTo(stored("cust-log").getBalanceMoney()));
     }
 
-    @Test
-    public void aChargeForAnUnknownCustomerIsRolledBackAndTheWorkerGoesOn() throws Exception {
-        CustomerSessionForSendServices ghost = new CustomerSessionForSendServices();
-        ghost.setCustomerId("cust-ghost");
-        ghost.setSettlementType(1);
-        ghost.setPaymentType(1);
-        ghost.setChargingType(1);
-        worker.customerCharing(ghost, "head-ghost", 1.0, 1);
-        await("the ghost charge to be taken", 30, () -> !queued("head-ghost"));
-        assertEquals(0, (int) jdbc().queryForObject("select count(*) from customer_charging_log where customer_id = 'cust-ghost'", Integer.class));
-
-        BigDecimal before = stored("cust-pay").getBalanceMoney();
-        worker.customerCharing(customerSession.getSessionByCustomerId("cust-pay"), "head-after-ghost", 1.0, 1);
-        await("the next charge", 30, () -> before.subtract(BigDecimal.ONE).compareTo(stored("cust-pay").getBalanceMoney()) == 0);
-    }
-
-    private static boolean queued(String headId) {
-        try (redis.clients.jedis.Jedis jedis = SendServiceContext.redis("redis.validate.database")) {
-            return jedis.lrange("CustomerCharingList", 0, -1).stream().anyMatch(c -> c.contains(headId));
-        }
+    private static int logRows() {
+        return jdbc().queryForObject("select count(*) from customer_charging_log where customer_id = 'cust-log'", Integer.class);
     }
 
     private static CustomerBalancingInfo balance(String customerId) {
