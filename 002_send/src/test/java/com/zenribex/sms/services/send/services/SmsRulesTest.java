@@ -1,5 +1,6 @@
 package com.zenribex.sms.services.send.services;
 
+import static com.zenribex.sms.services.send.SendServiceContext.sms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -122,12 +123,8 @@ public class SmsRulesTest {
     }
 
     private static SmsSubmit submit(String sign, String content) {
-        SmsSubmit submit = new SmsSubmit();
-        submit.setMobile("13800000700");
+        SmsSubmit submit = sms("13800000700", content);
         submit.setSign(sign);
-        submit.setContent(content);
-        submit.setSubmitType(SmsSubmit.SubmitType.HTTP);
-        submit.setSmsType(SmsSubmit.SmsType.DomesticSMS);
         return submit;
     }
 
