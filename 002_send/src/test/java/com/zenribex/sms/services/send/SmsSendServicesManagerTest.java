@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zenribex.sms.services.send.services.action.SmsStategyValidate;
 import com.zenribex.sms.services.send.services.cache.SmsChannelAssignCache;
 import com.zenribex.sms.services.send.services.cache.SmsInternationalCache;
+import com.zenribex.sms.services.send.services.strategy.imple.SmsChannelAssignStrategy;
 
 import java.net.Socket;
 import java.util.Map;
@@ -38,5 +40,17 @@ public class SmsSendServicesManagerTest {
                 return false;
             }
         });
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void aStrategyThatFailsToLoadStopsTheStart() {
+        SmsStategyValidate validate = new SmsStategyValidate();
+        validate.setChanneAssignlStrategy(new SmsChannelAssignStrategy() {
+            @Override
+            public void init() throws Exception {
+                throw new Exception("database unavailable");
+            }
+        });
+        validate.init();
     }
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -85,9 +86,11 @@ public class SmsExamineProcessor implements ChannelAwareMessageListener {
                 try {
                     // put blocks the listener thread until the queue has room, which slows
                     // consumption instead of dropping work. If the pool is shut down, the task is
-                    // discarded.
+                    // discarded. An interrupted wait rejects the task, so the message is requeued.
                     executor.getQueue().put(r);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new RejectedExecutionException(e);
                 }
             }
         });

@@ -24,7 +24,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * A one-off pass over detail rows of day 10 in month 4 with action mark 12 and no submit status.
- * Each row is re-sent with its head's sign and content through the insert cache.
+ * Each row whose head is found on that day is re-sent with the head's sign and content through
+ * the insert cache.
  */
 public class SmsHandlePushChannelQueue extends Thread {
 
@@ -69,6 +70,10 @@ public class SmsHandlePushChannelQueue extends Thread {
             }
             for (SmsMobileDetail smsMobileDetail : dataPage.getListData()) {
                 SmsHeadInfo smsHeadInfo = smsHeadInfoMap.get(smsMobileDetail.getSmsHeadId());
+                // A detail whose head is missing on that day has no sign or content to send.
+                if (smsHeadInfo == null) {
+                    continue;
+                }
                 // Every re-sent detail is marked with firstSend 22.
                 smsMobileDetail.setFirstSend(22);
                 pushChannelQueue(smsHeadInfo, smsMobileDetail);

@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -55,14 +56,17 @@ public class SmsSubmitProcessor extends AbstractRabbitMQProcessor<SmsSubmit> {
         // when the queue is full, block the caller until there is room
         hanlderWorkPool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 60,
                 TimeUnit.SECONDS, workerQueue, (r,executor)->{
-            // Once the pool is shut down a rejected task is dropped with no error report.
+            // Once the pool is shut down, or when the wait is interrupted, the task is rejected, so
+            // handle() reports the submission with SE:0192.
             if (!executor.isShutdown()) {
                 try {
                     executor.getQueue().put(r);
+                    return;
                 } catch (InterruptedException e) {
-                    // interrupted while waiting; the task is dropped
+                    Thread.currentThread().interrupt();
                 }
             }
+            throw new RejectedExecutionException(processorName);
         });
         // Idle core threads also end after 60 seconds, so the pool can shrink to zero between
         // bursts.
@@ -102,10 +106,12 @@ public class SmsSubmitProcessor extends AbstractRabbitMQProcessor<SmsSubmit> {
 
     @Override
     public void whenSystemClose() throws Exception {
+        // shutdown() accepts no new tasks; queued and running ones are given up to 60 seconds to
+        // finish before the services they use are destroyed.
+        hanlderWorkPool.shutdown();
+        hanlderWorkPool.awaitTermination(60, TimeUnit.SECONDS);
         stategyValidate.destroy();
         smsPushChannelQueue.destroy();
-        // shutdown() accepts no new tasks but does not wait for queued ones to finish.
-        hanlderWorkPool.shutdown();
     }
 
     @Override

@@ -17,10 +17,13 @@ import com.zenribex.juliang.model.sms.model.SmsSectionConfig;
 import com.zenribex.sms.services.send.services.action.SmsStategyValidate;
 import com.zenribex.sms.services.send.services.filter.imple.SmsVolumeControlFilter;
 import com.zenribex.sms.services.send.services.model.AbstractHandleParameters;
+import com.zenribex.sms.services.send.services.model.BatchSynchroHandleParameters;
 import com.zenribex.sms.services.send.services.model.SingleHandleParameters;
 import com.zenribex.sms.services.send.services.strategy.section.imple.JavaPatternSectionConfig;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -39,6 +42,9 @@ public class SmsRulesTest {
         assertNotNull(generated.find("15012345678"));
         assertNull(generated.find("13812345678"));
         assertNull(generated.find("1391234567"));
+        assertNull(generated.find("139123456789"));
+        assertNull(generated.find("9915012345678"));
+        assertNotNull(generated.find("8615012345678"));
 
         JavaPatternSectionConfig configured = new JavaPatternSectionConfig(section("139,150", "^1[35]"));
         assertNotNull(configured.find("13512345678"));
@@ -74,27 +80,46 @@ public class SmsRulesTest {
     }
 
     @Test
-    public void volumeControlEmptiesTheSendListOfTheTagsItNames() throws Exception {
+    public void volumeControlKeepsItsRatioOfTheSendListOfTheTagsItNames() throws Exception {
         SmsVolumeControlFilter filter = new SmsVolumeControlFilter();
         CustomerFilterPolicyConfigForVolumeControl config = new CustomerFilterPolicyConfigForVolumeControl();
         config.setRaxCount(70);
 
         config.setInRulersByContentTempletTag("notice");
-        AbstractHandleParameters other = toSend();
+        AbstractHandleParameters other = toSend(100);
         filter.filter(config, other);
-        assertEquals(1, other.getSendSmsDataModel().getMobileInfoList().size());
+        assertEquals(100, other.getSendSmsDataModel().getMobileInfoList().size());
 
         // a message that matched no template has the tag "default"
         config.setInRulersByContentTempletTag("default");
-        AbstractHandleParameters named = toSend();
+        AbstractHandleParameters named = toSend(100);
         filter.filter(config, named);
-        assertEquals(0, named.getSendSmsDataModel().getMobileInfoList().size());
+        assertEquals(70, named.getSendSmsDataModel().getMobileInfoList().size());
     }
 
-    private static AbstractHandleParameters toSend() throws Exception {
-        SingleHandleParameters parameters = new SingleHandleParameters(session("【客户】"));
-        parameters.initSmsSubmit("batch", submit(null, "您好"));
-        parameters.appendSendSmsDataModel(parameters.getDefaultSmsHanlderInfo(), parameters.getHanlderMobile());
+    @Test
+    public void aFailureAfterTheNumbersWereHandledInterceptsEachNumberOnce() throws Exception {
+        AbstractHandleParameters parameters = toSend(2);
+        parameters.parseFullToErrorModel("BX:0010");
+        assertEquals(2, parameters.getErrorSmsDataModel().getMobileInfoList().size());
+        assertEquals(0, parameters.getSendSmsDataModel().getMobileInfoList().size());
+    }
+
+    /** Numbers handled into the send model the way SmsStategyValidate hands them on. */
+    private static AbstractHandleParameters toSend(int numbers) throws Exception {
+        SmsSubmit submit = submit(null, "您好");
+        submit.setMobile(null);
+        List<String> mobiles = new ArrayList<>();
+        for (int i = 0; i < numbers; i++) {
+            mobiles.add(String.valueOf(13800100000L + i));
+        }
+        submit.setMobileList(mobiles);
+        BatchSynchroHandleParameters parameters = new BatchSynchroHandleParameters(session("【客户】"));
+        parameters.initSmsSubmit("batch", submit);
+        while (parameters.hanlderIndex() < parameters.getHanlderMobileSize()) {
+            parameters.appendSendSmsDataModel(parameters.getDefaultSmsHanlderInfo(), parameters.getHanlderMobile());
+            parameters.plusHanlderIndex();
+        }
         return parameters;
     }
 

@@ -95,10 +95,11 @@ public class SmsPushDataCacheImpleRedis extends AbstractCacheForRedis implements
             saveReportForPushInQueueByPipeline(pipelined, customerId, mobileReport);
             pipelined.sync();
         } catch (Exception ex) {
-            // Discards the queued commands so no partial push is sent. The exception does not
-            // reach the caller.
+            // Discards the queued commands so no partial push is sent, then passes the exception
+            // on to the caller.
             pipelined.clear();
             // 清理所有命令
+            throw ex;
         }
     }
 

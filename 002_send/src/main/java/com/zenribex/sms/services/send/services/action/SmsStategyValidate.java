@@ -118,7 +118,8 @@ public class SmsStategyValidate implements SmsHandleServices {
 
     /**
      * The strategies start in this order. The first one that throws skips the rest and the
-     * international cache load, and the exception is only logged.
+     * international cache load, and the exception is logged and rethrown so the service does not
+     * start with rules missing.
      */
     @Override
     public void init() {
@@ -136,6 +137,7 @@ public class SmsStategyValidate implements SmsHandleServices {
             loadInternationalCache();
         } catch (Exception e) {
             logger.info("初始化验证服务出现问题，异常信息：{}", e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
@@ -191,12 +193,11 @@ public class SmsStategyValidate implements SmsHandleServices {
                     handleParameters.getHanlderMobileSize());
 
             hanlderSmsParameters(handleParameters);
+            // Status 3 only when the job went through; a failure keeps the status 2 written below.
+            iSmsSendJobProgress.setJobProgressResult(handleParameters.getDefaultSmsHanlderInfo().getBatchId(), 3);
         } catch (Exception ex) {
             iSmsSendJobProgress.setJobProgressResult(handleParameters.getDefaultSmsHanlderInfo().getBatchId(), 2);
             throw ex;
-        } finally {
-            // This runs on both paths, after the catch block has written status 2.
-            iSmsSendJobProgress.setJobProgressResult(handleParameters.getDefaultSmsHanlderInfo().getBatchId(), 3);
         }
     }
 

@@ -23,7 +23,8 @@ public class SmsExamineServicesCache {
     private JedisDataSource jedisDataSource;
 
     /**
-     * The first instance to find the key empty writes its own code and gets true. Others get false
+     * The first instance to find the key empty writes its own code and gets true; the write only
+     * takes if the key is still empty, so of two instances racing one gets false. Others get false
      * while that code stays stored, because no expiry is set here. Redis errors propagate to the
      * caller.
      */
@@ -33,8 +34,7 @@ public class SmsExamineServicesCache {
             jedis = jedisDataSource.getResource();
             String runCodeRedis = jedis.get(RUN_CODE_KEY);
             if (StringKit.isEmpty(runCodeRedis)) {
-                jedis.set(RUN_CODE_KEY, runCode);
-                return true;
+                return jedis.setnx(RUN_CODE_KEY, runCode) == 1;
             }
             return runCodeRedis.equals(runCode);
         } finally {

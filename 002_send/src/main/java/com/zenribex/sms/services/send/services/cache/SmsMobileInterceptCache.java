@@ -74,8 +74,8 @@ public class SmsMobileInterceptCache {
 			//从数据库读取数据
 			int pageNo = 1;
 			List<SmsMobileIntercept> mobileInterceptList;
-			// The loop ends only when a page comes back null or empty, because pageCount is never
-			// decremented.
+			// The loop ends when a page comes back null or empty, because pageCount is never
+			// decremented, or when a page fails, which goes on to the outer catch.
 			while(pageCount > 0){
 				try {
 					mobileInterceptList = mobileInterceptList(pageNo++, pageCount);
@@ -90,7 +90,9 @@ public class SmsMobileInterceptCache {
 					}
 					// Sends each page's commands before the next page is fetched.
 					pipeline.sync();
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					throw e;
+				}
 			}
 			logger.info("<\u53f7\u7801\u62e6\u622a> \u53f7\u7801\u62e6\u622a\u6570\u636e\u521d\u59cb\u5316\u6210\u529f!,\u5904\u7406\u8017\u65f6:{}",System.currentTimeMillis() - timeMark);
 		} catch (Exception ex) {

@@ -347,14 +347,15 @@ public abstract class AbstractHandleParameters {
 	}
 	/**
 	 * Moves pending, send and filter numbers into the intercept model under the default head.
-	 * Numbers already intercepted stay. The send and filter lists are emptied only after being
-	 * copied.
+	 * Pending numbers are those from hanlderIndex on; the ones before it already sit in one of
+	 * the models. Numbers already intercepted stay. The send and filter lists are emptied only
+	 * after being copied.
 	 */
 	public void parseFullToErrorModel(String errorCode){
 		SmsHeadInfo smsHeadInfo = getDefaultSmsHanlderInfo();
 		List<SmsMobileDetail> smsMobileInfoList = new ArrayList<SmsMobileDetail>();
-		if(hanlderMobileList != null && hanlderMobileList.size() > 0){
-			smsMobileInfoList.addAll(hanlderMobileList);
+		if(hanlderMobileList != null && hanlderMobileList.size() > hanlderIndex){
+			smsMobileInfoList.addAll(hanlderMobileList.subList(hanlderIndex, hanlderMobileList.size()));
 		}
 		if(sendSmsDataModel != null && sendSmsDataModel.isValid()){
 			smsMobileInfoList.addAll(sendSmsDataModel.getMobileInfoList());

@@ -34,8 +34,8 @@ public abstract class AbstractSmsStrategy<T> extends RedisSubscribeMessageHandle
     }
 
     /**
-     * Message is "action_payload"; the parts after the first "_" are joined without underscores,
-     * e.g. "update_a_b" gives payload "ab".
+     * Message is "action_payload"; the parts after the first "_" are joined again with "_", e.g.
+     * "update_a_b" gives payload "a_b".
      */
     public void onMessage(String channel, String message) {
         try {
@@ -43,7 +43,7 @@ public abstract class AbstractSmsStrategy<T> extends RedisSubscribeMessageHandle
             String action=objectString[0];
             StringBuilder stringAppend=new StringBuilder();
             for (int i = 1; i < objectString.length; i++) {
-                stringAppend.append(objectString[i]);
+                stringAppend.append(i > 1 ? "_" : "").append(objectString[i]);
             }
             String object=stringAppend.toString();
             if (StringKit.isNotEmpty(channel) && CollectionUtil.join(this.getChannel(), ",").contains(channel)) {

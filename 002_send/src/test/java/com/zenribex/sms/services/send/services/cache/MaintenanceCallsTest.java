@@ -98,7 +98,8 @@ public class MaintenanceCallsTest {
         jdbc().update("insert into sms_head_info_4 (sms_head_id, customer_id, create_day, sms_sign, sms_content) values ('head-repush', 'cust-money', 10, '【测试】', '补发')");
         jdbc().update("insert into sms_mobile_detail_4 (sms_mobile_id, sms_head_id, customer_id, create_day, create_time, mobile, channel_id, action_mark, first_send)"
                 + " values ('mobile-repush', 'head-repush', 'cust-money', 10, '2026-04-10 09:00:00', '13800000631', 1, 12, 0),"
-                + " ('mobile-sent', 'head-repush', 'cust-money', 10, '2026-04-10 09:00:00', '13800000632', 1, 12, 0)");
+                + " ('mobile-sent', 'head-repush', 'cust-money', 10, '2026-04-10 09:00:00', '13800000632', 1, 12, 0),"
+                + " ('mobile-headless', 'head-gone', 'cust-money', 10, '2026-04-10 09:00:00', '13800000633', 1, 12, 0)");
         jdbc().update("update sms_mobile_detail_4 set submit_status = 0 where sms_mobile_id = 'mobile-sent'");
 
         SendServiceContext.start().getAutowireCapableBeanFactory().createBean(SmsHandlePushChannelQueue.class).run();
@@ -106,6 +107,7 @@ public class MaintenanceCallsTest {
         assertNotNull(queued("1", "13800000631"));
         assertEquals("补发", queued("1", "13800000631").getSmsContent());
         assertEquals(null, queued("1", "13800000632"));
+        assertEquals(null, queued("1", "13800000633"));
     }
 
     private static Map<String, Object> send(String mobile) throws Exception {

@@ -6,12 +6,17 @@ import static com.zenribex.sms.services.send.SendServiceContext.jdbc;
 import static com.zenribex.sms.services.send.SendServiceContext.redis;
 import static com.zenribex.sms.services.send.SendServiceContext.sms;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import cog.support.util.stringmatching.StringMatchingModel;
 
+import com.zenribex.juliang.model.sms.model.SmsChannelInfo;
 import com.zenribex.juliang.model.sms.model.SmsContentTemplet;
 import com.zenribex.sms.services.send.SendServiceContext;
 import com.zenribex.sms.services.send.queue.SmsSubmitQueueServices;
+import com.zenribex.sms.services.send.services.cache.SmsChannelAssignCache;
+import com.zenribex.sms.services.send.services.strategy.imple.SmsChannelAssignStrategy;
 import com.zenribex.sms.services.send.services.strategy.imple.SmsContentTempletStrategy;
 
 import java.util.Map;
@@ -34,12 +39,12 @@ public class LiveUpdateTest {
 
     @Test
     public void aPublishedScreeningWordFiltersUntilItIsDeleted() throws Exception {
-        String word = "{\"wordsId\":\"word-live\",\"wordsValue\":\"赌博\",\"wordsStatus\":1}";
+        String word = "{\"wordsId\":\"word_live\",\"wordsValue\":\"赌_博\",\"wordsStatus\":1}";
         publish("SmsScreeningWords", "update_" + word);
-        assertEquals(2, send("13800000501", "赌博广告").get("send_direction"));
+        assertEquals(2, send("13800000501", "赌_博广告").get("send_direction"));
 
         publish("SmsScreeningWords", "delete_" + word);
-        assertEquals(1, send("13800000502", "赌博广告").get("send_direction"));
+        assertEquals(1, send("13800000502", "赌_博广告").get("send_direction"));
     }
 
     @Test
@@ -65,6 +70,45 @@ public class LiveUpdateTest {
 
         StringMatchingModel<SmsContentTemplet> matched = SendServiceContext.bean(SmsContentTempletStrategy.class).validate("", "会议通知", "cust-tpl");
         assertEquals("tpl-c", matched.getMatchingMode().getTempletId());
+    }
+
+    @Test
+    public void aBalancingMessageTouchesThatBalancingAloneAndKeepsItsUnderscores() throws Exception {
+        publish("SmsChannelBalancingInfoChannel", "update_{\"channelBalancingId\":\"bal-2\",\"balancingName\":\"Filtered_2\",\"tagFlow\":\"default||\",\"interceptTags\":\"black\"}");
+        assertEquals("Filtered_2", SmsChannelAssignCache.getInstance().getSmsChannelBalancing("bal-2").getBalancingName());
+
+        // "bal" is part of the ids bal-1 and bal-2
+        publish("SmsChannelBalancingInfoChannel", "delete_{\"channelBalancingId\":\"bal\",\"balancingName\":\"none\"}");
+        assertNotNull(assign().validate("bal-1", "cmcc"));
+        assertNotNull(assign().validate("bal-2", "cmcc"));
+    }
+
+    @Test
+    public void aDeletedChannelLeavesTheAssignmentUntilItIsPublishedAgain() throws Exception {
+        publish("SmsChannelInfoChannel", "delete_" + channelOne(70));
+        try {
+            assertNull(assign().validate("bal-1", "cmcc"));
+            publish("SmsChannelInfoChannel", "update_" + channelOne(10));
+            assertEquals(10, ((SmsChannelInfo) assign().validate("bal-1", "cmcc")).getChannelWord().intValue());
+        } finally {
+            publish("SmsChannelInfoChannel", "update_" + channelOne(70));
+        }
+    }
+
+    @Test
+    public void aDeletedSkipStrategyLeavesTheStrategiesWhoseIdsHoldItsId() throws Exception {
+        publish("SmsChannelSkip", "delete_{\"strategyId\":\"skip\",\"strategyName\":\"none\"}");
+        submitQueue.send("cust-skip", sms("13800000521", "跳转"));
+        await("the detail", 15, () -> details("13800000521").size() == 1);
+        assertEquals(1, details("13800000521").get(0).get("send_direction"));
+    }
+
+    private static SmsChannelAssignStrategy assign() {
+        return SendServiceContext.bean(SmsChannelAssignStrategy.class);
+    }
+
+    private static String channelOne(int channelWord) {
+        return "{\"channelId\":1,\"channelSection\":\"cmcc\",\"channelWord\":" + channelWord + ",\"channelPrice\":0.03}";
     }
 
     private static String template(String id, String pattern, int tagPriority, int hitCount) {

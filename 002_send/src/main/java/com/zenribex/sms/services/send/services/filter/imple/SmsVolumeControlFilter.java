@@ -13,6 +13,7 @@ import com.zenribex.sms.services.send.services.model.AbstractHandleParameters;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -44,13 +45,15 @@ public class SmsVolumeControlFilter implements SmsHandleFilter {
             }
 
             ControlRuler ruler = new ControlRuler(volumeControlConfig.getRaxCount());
+            ruler.init();
             // Without a matching model there is no template, so the template-id rules are skipped.
             SmsContentTemplet smsContentTemplet = parameters.getMatchingModel() != null ? (SmsContentTemplet) parameters.getMatchingModel().getMatchingMode() : null;
 
             if (smsContentTemplet != null) {
                 //包含模板id
                 if (StringKit.isNotEmpty(volumeControlConfig.getInRulersByContentTemplet()) && volumeControlConfig.getInRulersByContentTemplet().contains(smsContentTemplet.getTempletId())) {
-                    smsMobileInfoListForVolumeControl = volumeControl(smsHeadInfoSmsDataModel);
+                    smsMobileInfoListForVolumeControl = volumeControl(smsHeadInfoSmsDataModel, ruler);
+                    return;
                 } else if (StringKit.isNotEmpty(volumeControlConfig.getSkipRulersByContentTemplet()) && volumeControlConfig.getSkipRulersByContentTemplet().contains(smsContentTemplet.getTempletId())) {
                     return;
                 }
@@ -61,7 +64,7 @@ public class SmsVolumeControlFilter implements SmsHandleFilter {
             String templetTag = smsContentTemplet != null ? smsContentTemplet.getTempletTag() : "default";
             //包含模板标签
             if (StringKit.isNotEmpty(volumeControlConfig.getInRulersByContentTempletTag()) && volumeControlConfig.getInRulersByContentTempletTag().contains(templetTag)) {
-                smsMobileInfoListForVolumeControl = volumeControl(smsHeadInfoSmsDataModel);
+                smsMobileInfoListForVolumeControl = volumeControl(smsHeadInfoSmsDataModel, ruler);
 
                 return;
             } else if (StringKit.isNotEmpty(volumeControlConfig.getSkipRulersByContentTempletTag()) && volumeControlConfig.getSkipRulersByContentTempletTag().contains(templetTag)) {
@@ -83,16 +86,22 @@ public class SmsVolumeControlFilter implements SmsHandleFilter {
      * 量控过程
      *
      * @param smsHeadInfoSmsDataModel 量控参数
+     * @param ruler                   量控规则，未通过的号码被量控掉
      * @return 存储量控掉的元素，出现异常时需要还原使用
      */
-    private List<SmsMobileDetail> volumeControl(SmsInsertDataModel<SmsHeadInfo> smsHeadInfoSmsDataModel) {
-        // Copy before clearing. After the clear, the returned list is the only holder of the
-        // removed entries.
+    private List<SmsMobileDetail> volumeControl(SmsInsertDataModel<SmsHeadInfo> smsHeadInfoSmsDataModel, ControlRuler ruler) {
+        // Each removed entry is kept here, the only holder of it once it leaves the model's list.
         List<SmsMobileDetail> smsMobileInfoListForVolumeControl = new ArrayList<>();
 
-        //将所有内容清空
-        smsMobileInfoListForVolumeControl.addAll(smsHeadInfoSmsDataModel.getMobileInfoList());
-        smsHeadInfoSmsDataModel.getMobileInfoList().clear();
+        //将未通过量控的号码移出
+        Iterator<SmsMobileDetail> iterator = smsHeadInfoSmsDataModel.getMobileInfoList().iterator();
+        while (iterator.hasNext()) {
+            SmsMobileDetail smsMobileDetail = iterator.next();
+            if (!ruler.access()) {
+                smsMobileInfoListForVolumeControl.add(smsMobileDetail);
+                iterator.remove();
+            }
+        }
 
         return smsMobileInfoListForVolumeControl;
     }

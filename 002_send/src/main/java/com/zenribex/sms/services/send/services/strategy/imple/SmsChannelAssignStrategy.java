@@ -97,6 +97,11 @@ public class SmsChannelAssignStrategy extends AbstractSmsStrategy<SmsStrategyCha
 			SmsChannelInfo ch = channel.getSmsChannelInfo();
 			//添加通道信息
 			channelCache.channelMap.put(ch.getChannelId()+"", ch);
+			//重新加载各负载的分配池，通道以新的信息回到池中
+			for (SmsChannelBalancingExtend channelBalancing : channelCache.channelBalancingMap.values()) {
+				channelCache.assignPool.keySet().removeIf(key -> key.startsWith(channelBalancing.getChannelBalancingId()+"&"));
+				loadChannelBalancingConfig(channelBalancing);
+			}
 			logger.info("<通道分配> 添加通道信息,通道ID:{}",ch.getChannelId());
 		}else {
 			SmsChannelBalancingExtend channelBalancing = channel.getSmsChannelBalancing();
@@ -112,6 +117,10 @@ public class SmsChannelAssignStrategy extends AbstractSmsStrategy<SmsStrategyCha
 			//移除通道
 			SmsChannelInfo ch = channel.getSmsChannelInfo();
 			channelCache.channelMap.remove(ch.getChannelId()+"");
+			//同时移出分配池中的该通道
+			for (BlockingQueue<SmsChannelInfo> assignQueue : channelCache.assignPool.values()) {
+				assignQueue.removeIf(c -> c.getChannelId().equals(ch.getChannelId()));
+			}
 			logger.info("<通道分配> 移除通道信息,通道ID:{}",ch.getChannelId());
 			return 1;
 		}else {
@@ -120,7 +129,7 @@ public class SmsChannelAssignStrategy extends AbstractSmsStrategy<SmsStrategyCha
 			SmsChannelBalancingExtend channelBalancing = channel.getSmsChannelBalancing();
 			//清除所有该负载的通道运营商数据
 			for (String key : channelCache.assignPool.keySet()) {
-				if(key.contains(channelBalancing.getChannelBalancingId())) {
+				if(key.startsWith(channelBalancing.getChannelBalancingId()+"&")) {
 					channelCache.assignPool.remove(key);
 					String[] items = key.split("&");
 					SmsChannelBalancingExtend smsChannelBalancingExtend = channelCache.channelBalancingMap.get(items[0]);
@@ -132,8 +141,8 @@ public class SmsChannelAssignStrategy extends AbstractSmsStrategy<SmsStrategyCha
 			if(smsChannelBalancingExtend != null) {
 				logger.info("<通道分配> 移除通道负载信息,通道负载:{}",smsChannelBalancingExtend.getBalancingName());
 			}
-			// Returns the number of pool keys removed. Removing a single channel always returns 1
-			// and leaves queues that already hold it unchanged.
+			// Returns the number of pool keys removed. Removing a single channel, above, always
+			// returns 1.
 			return poolSize - channelCache.assignPool.size();
 		}
 	}
@@ -146,7 +155,7 @@ public class SmsChannelAssignStrategy extends AbstractSmsStrategy<SmsStrategyCha
 			String action = objectString[0];
 			StringBuilder stringAppend = new StringBuilder();
 			for(int i = 1;i<objectString.length;i++) {
-				stringAppend.append(objectString[i]);
+				stringAppend.append(i > 1 ? "_" : "").append(objectString[i]);
 			}
 			String object = stringAppend.toString();
 			if(StringKit.isNotEmpty(channel)) {

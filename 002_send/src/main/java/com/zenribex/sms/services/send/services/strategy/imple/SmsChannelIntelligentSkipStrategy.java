@@ -65,9 +65,8 @@ public class SmsChannelIntelligentSkipStrategy extends AbstractSmsStrategy<SmsCh
 		int count = 0;
 		//遍历集合移除相关属性数据
 		for (String tag : skipConfigMap.keySet()) {
-			// Keys are matched by substring on the strategy id. The count of removed keys is
-			// returned.
-			if(tag.contains(strategySkip.getStrategyId())) {
+			// Keys are matched on the whole strategy id. The count of removed keys is returned.
+			if(tag.equals(strategySkip.getStrategyId())) {
 				skipConfigMap.remove(tag);
 				logger.info("<通道跳转> 移除通道跳转规则，规则ID:{},规则名称:{}",strategySkip.getStrategyId(),strategySkip.getStrategyName());
 				count++;

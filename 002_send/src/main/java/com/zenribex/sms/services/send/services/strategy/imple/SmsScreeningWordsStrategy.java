@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenribex.juliang.model.sms.model.SmsScreeningWords;
 import com.zenribex.sms.services.send.services.strategy.AbstractSmsStrategy;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -41,7 +41,7 @@ public class SmsScreeningWordsStrategy extends AbstractSmsStrategy<SmsScreeningW
      */
     public void init() throws Exception {
         logger.info("<系统屏蔽词> 开始初始化数据");
-        screeningWords = new LinkedList<>();
+        screeningWords = new CopyOnWriteArrayList<>();
         int pageNo = 1;
         while (true) {
             DataPage<SmsScreeningWords> screeningWordsList = smsStrategyDataServices

@@ -11,8 +11,8 @@ import com.zenribex.sms.services.send.services.strategy.AbstractSmsStrategy;
 import com.zenribex.sms.services.send.services.strategy.section.ISectionConfig;
 import com.zenribex.sms.services.send.services.strategy.section.imple.JavaPatternSectionConfig;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,7 +42,7 @@ public class SmsSectionConfigStrategy extends AbstractSmsStrategy<SmsSectionConf
     @Override
     public void init() throws Exception {
         // Unlike screening words, all configs come from one unpaged call.
-        sectionConfigList = new LinkedList<>();
+        sectionConfigList = new CopyOnWriteArrayList<>();
         logger.info("<短信运营商> 开始初始化数据");
         List<SmsSectionConfig> screeningWordsList = smsStrategyDataServices
                 .sectionConfigList();

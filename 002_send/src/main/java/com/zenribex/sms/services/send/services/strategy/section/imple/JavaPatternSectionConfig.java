@@ -47,8 +47,9 @@ public class JavaPatternSectionConfig implements ISectionConfig {
     }
 
     private String generatePatternString(String[] mobileSegmentArray) {
-        // For example, "139,150" gives "^139\d{8}|150\d{8}$".
-        StringBuilder stringattern = new StringBuilder("^");
+        // For example, "139,150" gives "^(86)?(139\d{8}|150\d{8})$". The optional 86 is the
+        // country code, which SmsSectionConfigStrategy strips once a section matched.
+        StringBuilder stringattern = new StringBuilder("^(86)?(");
         for (int i = 0; i < mobileSegmentArray.length; i++) {
             String mobileSegment = mobileSegmentArray[i];
             stringattern.append(mobileSegment).append("\\d{").append(11 - mobileSegment.length()).append("}");
@@ -56,7 +57,7 @@ public class JavaPatternSectionConfig implements ISectionConfig {
                 stringattern.append("|");
             }
         }
-        stringattern.append("$");
+        stringattern.append(")$");
         return stringattern.toString();
     }
 
