@@ -45,7 +45,7 @@ public class SmsSendServicesManagerTest {
     @Test(expected = IllegalStateException.class)
     public void aStrategyThatFailsToLoadStopsTheStart() {
         SmsStategyValidate validate = new SmsStategyValidate();
-        validate.setChanneAssignlStrategy(new SmsChannelAssignStrategy() {
+        validate.setChannelAssignStrategy(new SmsChannelAssignStrategy() {
             @Override
             public void init() throws Exception {
                 throw new Exception("database unavailable");

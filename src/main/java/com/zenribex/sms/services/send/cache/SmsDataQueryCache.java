@@ -14,7 +14,7 @@ public interface SmsDataQueryCache {
     /**
      * 获取等待提交的短信
      */
-    public List<SmsRedisData> popSmsSendDataList(String channelId, int dataCountinOnePop) throws Exception;
+    public List<SmsRedisData> popSmsSendDataList(String channelId, int dataCountInOnePop) throws Exception;
 
     /**
      * Number of messages waiting in the given channel's send queue.

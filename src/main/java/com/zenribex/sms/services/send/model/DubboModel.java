@@ -19,14 +19,14 @@ public class DubboModel<T extends Serializable> implements Serializable {
 		
 	}
 	
-	public DubboModel(int requestStatsu, T resultData){
+	public DubboModel(int requestStatus, T resultData){
 		this.resultData = resultData;
-		this.requestStatus = requestStatsu;
+		this.requestStatus = requestStatus;
 	}
 	
-	public DubboModel(int requestStatsu){
+	public DubboModel(int requestStatus){
 		this.resultData = null;
-		this.requestStatus = requestStatsu;
+		this.requestStatus = requestStatus;
 	}
 	/**
 	 * 获取来自于服务器类型的模版
@@ -67,8 +67,8 @@ public class DubboModel<T extends Serializable> implements Serializable {
 		return requestStatus;
 	}
 
-	public void setRequestStatus(int requestStatsu) {
-		this.requestStatus = requestStatsu;
+	public void setRequestStatus(int requestStatus) {
+		this.requestStatus = requestStatus;
 	}
 
 	public T getResultData() {

@@ -15,6 +15,6 @@ public interface SmsSubmitQueueServices {
 
 	public void send(String customerId, List<SmsSubmit> smsSubmitList);
 
-	public void send(String customerId, String betchId, List<SmsSubmit> smsSubmitList);
+	public void send(String customerId, String batchId, List<SmsSubmit> smsSubmitList);
 	
 }

@@ -174,11 +174,11 @@ public class SmsPushChannelQueue extends RedisSubscribeMessageHandle implements 
 				}
 				// Same "channelId&filterKey" form that handleByParameters looks up, e.g.
 				// "12&MobileMaxSendCount".
-				String channelFilterParametersKye = smsChannelFilterConfig.getChannelId() + "&" + smsChannelFilterConfig.getChannelFilterKey();
+				String channelFilterParametersKey = smsChannelFilterConfig.getChannelId() + "&" + smsChannelFilterConfig.getChannelFilterKey();
 				ChannelFilterParameters channelFilterParameters = new ChannelFilterParameters();
 				channelFilterParameters.init(smsChannelFilterConfig.getFilterParameters());
-				channelFilterParametersMap.put(channelFilterParametersKye, channelFilterParameters);
-				logger.info("<通道过滤器> 添加通道过滤器,通道ID:{},过滤器KEY:{}", smsChannelFilterConfig.getChannelId(), channelFilterParametersKye);
+				channelFilterParametersMap.put(channelFilterParametersKey, channelFilterParameters);
+				logger.info("<通道过滤器> 添加通道过滤器,通道ID:{},过滤器KEY:{}", smsChannelFilterConfig.getChannelId(), channelFilterParametersKey);
 			}
 		}
 	}
@@ -191,8 +191,8 @@ public class SmsPushChannelQueue extends RedisSubscribeMessageHandle implements 
 		LinkedList<String> filterList = channelFilterList.get(String.valueOf(channelId));
 		if (filterList != null) {
 			for (String filterKey : filterList) {
-				String channelFilterParametersKye = channelId + "&" + filterKey;
-				ChannelFilterParameters removeObject = channelFilterParametersMap.remove(channelFilterParametersKye);
+				String channelFilterParametersKey = channelId + "&" + filterKey;
+				ChannelFilterParameters removeObject = channelFilterParametersMap.remove(channelFilterParametersKey);
 				if (removeObject != null) {
 					logger.info("<通道过滤器> 移除通道过滤器,通道ID:{},过滤器KEY:{}", channelId, filterKey);
 				}

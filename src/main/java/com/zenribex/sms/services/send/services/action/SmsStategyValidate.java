@@ -59,7 +59,7 @@ public class SmsStategyValidate implements SmsHandleServices {
     private Strategy<SmsChannelSginPreparation> channelSginPreparationStrategy;
 
     // 通道分配策略
-    private Strategy<SmsStrategyChannel> channeAssignlStrategy;
+    private Strategy<SmsStrategyChannel> channelAssignStrategy;
 
     // 模板策略
     private Strategy<SmsContentTemplet> contentTempletStrategy;
@@ -86,8 +86,8 @@ public class SmsStategyValidate implements SmsHandleServices {
         this.channelSginPreparationStrategy = channelSginPreparationStrategy;
     }
 
-    public void setChanneAssignlStrategy(Strategy<SmsStrategyChannel> channeAssignlStrategy) {
-        this.channeAssignlStrategy = channeAssignlStrategy;
+    public void setChannelAssignStrategy(Strategy<SmsStrategyChannel> channelAssignStrategy) {
+        this.channelAssignStrategy = channelAssignStrategy;
     }
 
     public void setContentTempletStrategy(Strategy<SmsContentTemplet> contentTempletStrategy) {
@@ -114,7 +114,7 @@ public class SmsStategyValidate implements SmsHandleServices {
         this.smsChannelIntelligentSkipStrategy = smsChannelIntelligentSkipStrategy;
     }
 
-    private static final Pattern chainese = Pattern.compile("[\u4e00-\u9fa5]");
+    private static final Pattern chinese = Pattern.compile("[\u4e00-\u9fa5]");
 
     /**
      * The strategies start in this order. The first one that throws skips the rest and the
@@ -124,7 +124,7 @@ public class SmsStategyValidate implements SmsHandleServices {
     @Override
     public void init() {
         try {
-            channeAssignlStrategy.init();
+            channelAssignStrategy.init();
             channelSginPreparationStrategy.init();
             contentTempletStrategy.init();
             mobileInterceptStrategy.init();
@@ -344,7 +344,7 @@ public class SmsStategyValidate implements SmsHandleServices {
 
             // 通道选择
             SmsChannelInfo channel =
-                    (SmsChannelInfo) channeAssignlStrategy.validate(channelBalancingExtend.getChannelBalancingId(),
+                    (SmsChannelInfo) channelAssignStrategy.validate(channelBalancingExtend.getChannelBalancingId(),
                                                    sectionConfig.getSectionId());
             if (channel == null) {
                 throw new SmsHandleException("BX:0004");
@@ -358,12 +358,12 @@ public class SmsStategyValidate implements SmsHandleServices {
             if (smsChannelSginPreparation != null) {
                 String oldExtNumber = StringKit.isEmpty(smsMobileInfo.getExtNumber()) ? ""
                         : smsMobileInfo.getExtNumber();
-                String perparationExtNumber =
+                String preparationExtNumber =
                         StringKit.isEmpty(smsChannelSginPreparation.getSqnumber()) ? ""
                                 : smsChannelSginPreparation.getSqnumber();
                 // The prepared number is prepended to any existing extension number. A missing
                 // value on either side counts as empty.
-                smsMobileInfo.setExtNumber(perparationExtNumber + oldExtNumber);
+                smsMobileInfo.setExtNumber(preparationExtNumber + oldExtNumber);
             }
 
             // 短信条数计算
@@ -382,9 +382,9 @@ public class SmsStategyValidate implements SmsHandleServices {
                 if (customerSmsConfig.getInternationalStatus() == 1) {
                     throw new SmsHandleException("BX:0014");
                 }
-                String internationPriceId = customerSmsConfig.getInternationalPrice();
+                String internationalPriceId = customerSmsConfig.getInternationalPrice();
                 Double[] price = SmsInternationalCache.getInstance()
-                        .getPriceByPhoneCode(internationPriceId, smsMobileInfo.getCountryCode());
+                        .getPriceByPhoneCode(internationalPriceId, smsMobileInfo.getCountryCode());
                 if (price == null) {
                     throw new SmsHandleException("BX:0014");
                 }
@@ -393,7 +393,7 @@ public class SmsStategyValidate implements SmsHandleServices {
                 // included) to 70 characters per segment, otherwise 160; long messages reserve 3
                 // or 6 characters per segment. Example: 200 Latin characters give ceil(200 / 154)
                 // = 2; 71 Chinese characters give ceil(71 / 67) = 2.
-                int channelWordCount = chainese.matcher(content)
+                int channelWordCount = chinese.matcher(content)
                         .find() ? 70 : 160;
                 int plusChartLength = channelWordCount == 70 ? 3 : 6;
                 int contentLength = content.length();

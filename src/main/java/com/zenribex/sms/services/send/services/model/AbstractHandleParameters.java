@@ -71,7 +71,7 @@ public abstract class AbstractHandleParameters {
 	//运行时间误差调试
 	private Map<String, Long> costTimeMap = new HashMap<String, Long>();
 	public static final String TASK_TIME = "TASK_TIME";
-	public static final String HANLDE_TIME = "HANLDE_TIME";
+	public static final String HANDLE_TIME = "HANDLE_TIME";
 	public static final String CHARGE_TIME = "CHARGE_TIME";
 	public static final String LOGGING_TIME = "LOGGING_TIME";
 	public static final String FILTER_TIME = "FILTER_TIME";

@@ -29,7 +29,7 @@ public abstract class AbstractSmsStrategy<T> extends RedisSubscribeMessageHandle
     }
 
     @Override
-    public void revmoeRule(String mobileIntercept) throws Exception {
+    public void removeRule(String mobileIntercept) throws Exception {
 
     }
 
@@ -49,7 +49,7 @@ public abstract class AbstractSmsStrategy<T> extends RedisSubscribeMessageHandle
             if (StringKit.isNotEmpty(channel) && CollectionUtil.join(this.getChannel(), ",").contains(channel)) {
 
                 //首先移除当前项目，在追加新数据
-                revmoeRule(object);
+                removeRule(object);
                 // The rule is always removed first and re-added only for "update"; any other
                 // action just removes it.
                 if (action.equals("update")) {

@@ -29,5 +29,5 @@ public interface Strategy<T> extends Init {
      * @param object
      * @throws Exception
      */
-    void revmoeRule(String object) throws Exception;
+    void removeRule(String object) throws Exception;
 }

@@ -45,7 +45,7 @@ import redis.clients.jedis.Pipeline;
 @Service
 public class CustomerChargingForDatabaseWorker extends AbstractThreadServices {
     private static final Logger logger = LoggerFactory.getLogger(CustomerChargingForDatabaseWorker.class);
-    private static final DateTimeFormatter dateTimeFcormatter = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static final DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /** 用户扣费key*/
@@ -144,12 +144,12 @@ public class CustomerChargingForDatabaseWorker extends AbstractThreadServices {
     }
 
     private List<CustomerChargingModel> batchPopCharging(){
-        List<CustomerChargingModel> reutrnList = new ArrayList<>();
+        List<CustomerChargingModel> returnList = new ArrayList<>();
         Jedis jedis = null;
         try{
             jedis = jedisDataSourceValidate.getResource();
             long length = jedis.llen(CUSTOMER_CHARGING_LIST);
-            if(length <= 0) return reutrnList;
+            if(length <= 0) return returnList;
             // At most 100 pops per call. Another consumer can empty the list after LLEN, which
             // gives null replies that are skipped below.
             long maxPop = length > 100 ? 100 : length;
@@ -164,12 +164,12 @@ public class CustomerChargingForDatabaseWorker extends AbstractThreadServices {
                     if(obj != null && StringKit.isNotEmpty(obj.toString())){
                         CustomerChargingModel model = JSON.parseObject(obj.toString(), CustomerChargingModel.class);
                         if(model != null){
-                            reutrnList.add(model);
+                            returnList.add(model);
                         }
                     }
                 }
             }
-            return reutrnList;
+            return returnList;
         }finally {
             // This runs on every path, including a failed getResource, where jedis is still null.
             jedisDataSourceValidate.returnResource(jedis);
@@ -180,25 +180,25 @@ public class CustomerChargingForDatabaseWorker extends AbstractThreadServices {
      * 客户扣费
      * @param session
      * @param smsHeadIds
-     * @param smsCostMonty
+     * @param smsCostMoney
      * @param smsCostCount
      * @return
      * @throws Exception
      */
-    public boolean customerCharing(CustomerSessionForSendServices session, String smsHeadIds, Double smsCostMonty, int smsCostCount) throws Exception {
+    public boolean customerCharing(CustomerSessionForSendServices session, String smsHeadIds, Double smsCostMoney, int smsCostCount) throws Exception {
         if(session == null) return  false;
         // A cost of zero or less passes without queuing a charge. A null cost throws on unboxing.
-        if(smsCostMonty <= 0) return true;//短信费用为0直接通过
+        if(smsCostMoney <= 0) return true;//短信费用为0直接通过
         // Only settlement type 1 is charged. Payment type 1 charges the sender's own account, and
         // any other payment type charges the parent account.
         if(session.getSettlementType() == 1){
             if(session.getPaymentType() == 1){
-                return customerCharingJudge(session, smsHeadIds, smsCostMonty, smsCostCount);
+                return customerCharingJudge(session, smsHeadIds, smsCostMoney, smsCostCount);
             }else{
                 if(StringKit.isEmpty(session.getParentCustomerId())) return  false;//未获取到主账号
                 CustomerSessionForSendServices parentInfo = customerSession.getSessionByCustomerId(session.getParentCustomerId());
                 if(parentInfo == null) return false;
-                return customerCharingJudge(parentInfo, smsHeadIds, smsCostMonty, smsCostCount);
+                return customerCharingJudge(parentInfo, smsHeadIds, smsCostMoney, smsCostCount);
             }
         }else{
             return true;

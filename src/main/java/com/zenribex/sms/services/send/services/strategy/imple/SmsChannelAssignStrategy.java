@@ -112,7 +112,7 @@ public class SmsChannelAssignStrategy extends AbstractSmsStrategy<SmsStrategyCha
 		}
 	}
 
-	public int revmoeSmsStrategyChannel(SmsStrategyChannel channel) throws Exception {
+	public int removeSmsStrategyChannel(SmsStrategyChannel channel) throws Exception {
 		if(channel.getAssignType() == 1) {
 			//移除通道
 			SmsChannelInfo ch = channel.getSmsChannelInfo();
@@ -171,7 +171,7 @@ public class SmsChannelAssignStrategy extends AbstractSmsStrategy<SmsStrategyCha
 						strategyChannel = SmsStrategyChannel.getChannelByBalancingId(smsChannelBalancing);
 					}
 					//移除已存在的规则
-					revmoeSmsStrategyChannel(strategyChannel);
+					removeSmsStrategyChannel(strategyChannel);
 					//判断是否是更新操作
 					if(action.equals("update")){
 						//添加新规则

@@ -61,7 +61,7 @@ public class SmsChannelIntelligentSkipStrategy extends AbstractSmsStrategy<SmsCh
 		logger.info("<通道跳转> 添加通道跳转规则，规则ID:{},规则名称:{}",strategySkip.getStrategyId(),strategySkip.getStrategyName());
 	}
 
-	public int revmoeSmsChannelStrategy(SmsChannelStrategy strategySkip) throws Exception {
+	public int removeSmsChannelStrategy(SmsChannelStrategy strategySkip) throws Exception {
 		int count = 0;
 		//遍历集合移除相关属性数据
 		for (String tag : skipConfigMap.keySet()) {
@@ -83,9 +83,9 @@ public class SmsChannelIntelligentSkipStrategy extends AbstractSmsStrategy<SmsCh
 	}
 
 	@Override
-	public void revmoeRule(String mobileIntercept) throws Exception {
+	public void removeRule(String mobileIntercept) throws Exception {
 		SmsChannelStrategy smsChannelStrategy = JSONObject.parseObject(mobileIntercept, SmsChannelStrategy.class);
-		revmoeSmsChannelStrategy(smsChannelStrategy);
+		removeSmsChannelStrategy(smsChannelStrategy);
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -69,7 +69,7 @@ public class SmsChannelSginPreparationStrategy extends AbstractSmsStrategy<SmsCh
 	}
 
 	@Override
-	public void revmoeRule(String mobileIntercept) throws Exception {
+	public void removeRule(String mobileIntercept) throws Exception {
 		//直接进行重新初始化
 		init();
 	}

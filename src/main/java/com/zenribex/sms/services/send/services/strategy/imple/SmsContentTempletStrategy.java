@@ -53,7 +53,7 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 	 */
 	private Map<String, LinkedList<StringMatching<SmsContentTempletExtend>>> patternSourcesMap;
 	
-	private Map<String,SmsContentTempletTag> templetTagMapMap;
+	private Map<String,SmsContentTempletTag> templetTagMap;
 
 	/**
 	 * 排序规则 声明内容过滤规则排序
@@ -101,7 +101,7 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 		logger.info("<内容模版> 内容模版开始初始化数据");
 		// Tags are loaded before templates because a template with no priority takes its priority
 		// from its tag.
-		templetTagMapMap = smsStrategyDataServices.contentTempletTagList();
+		templetTagMap = smsStrategyDataServices.contentTempletTagList();
 		// Pages start at 1 and are read until a page comes back null or empty.
 		while (true) {
 			List<SmsContentTempletExtend> contentTempletList = smsStrategyDataServices.contentTempletList(pageNo++);
@@ -113,7 +113,7 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 					// A null or 0 template priority becomes the tag's priority. If the tag is
 					// missing or has no priority, it becomes 1.
 					if (smsStrategyContentTemplet.getTempletPriority() == null||smsStrategyContentTemplet.getTempletPriority()==0) {
-						SmsContentTempletTag templetTag = templetTagMapMap.get(smsStrategyContentTemplet.getTempletTag());
+						SmsContentTempletTag templetTag = templetTagMap.get(smsStrategyContentTemplet.getTempletTag());
 						smsStrategyContentTemplet.setTempletPriority(( templetTag==null || templetTag.getTempletTagPriority() == null ) ? 1: templetTag.getTempletTagPriority());
 					}
 					initRule(smsStrategyContentTemplet, false);
@@ -143,7 +143,7 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 			throw new Exception("<内容模版> 添加规则数据失败，入参为空");
 		}
 		// Scope 1 goes under its sign UUID, or under EMPTY_CONTENT_SIGN when the UUID is empty.
-		// Any other scope goes under the customer ID. revmoeSmsContentTemplet() must compute the
+		// Any other scope goes under the customer ID. removeSmsContentTemplet() must compute the
 		// same key.
 		String patternMapKey = contentTemplet.getTempletScope() == 1 ? 
 				(StringKit.isNotEmpty(contentTemplet.getSignUuid()) ? contentTemplet.getSignUuid() : EMPTY_CONTENT_SIGN) 
@@ -186,7 +186,7 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 	 * @param contentTemplet
 	 * @throws Exception
 	 */
-	public int revmoeSmsContentTemplet(SmsContentTempletExtend contentTemplet) throws Exception {
+	public int removeSmsContentTemplet(SmsContentTempletExtend contentTemplet) throws Exception {
 		// Must match the key rule in initRule(), or the search runs against the wrong list.
 		String patternMapKey = contentTemplet.getTempletScope() == 1 ? 
 				(StringKit.isNotEmpty(contentTemplet.getSignUuid()) ? contentTemplet.getSignUuid() : EMPTY_CONTENT_SIGN) 
@@ -204,7 +204,7 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 	}
 
 	@Override
-	public void revmoeRule(String mobileIntercept) throws Exception {
+	public void removeRule(String mobileIntercept) throws Exception {
 		SmsContentTempletExtend smsContentTemplet = JSONObject.parseObject(mobileIntercept, SmsContentTempletExtend.class);
 		// Removal uses only the key carried in the message. When that key is empty, nothing is
 		// removed.
@@ -268,11 +268,11 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 			//从对应模版分组中查询匹配数据
 			smsStrategyContentTemplet = validateFromList(content,patternSourcesMap.get(customerId));
 			if (smsStrategyContentTemplet == null) {
-				SmsContentTempletExtend cahceTemplet = validateByRedis(contentMD5);
-				if (cahceTemplet != null) {
+				SmsContentTempletExtend cacheTemplet = validateByRedis(contentMD5);
+				if (cacheTemplet != null) {
 					// A cache hit returns here, before recordValidateCacheByRedis(), so the
 					// entry's one-day expiry is not renewed.
-					return (E) new StringMatchingModel<SmsContentTempletExtend>(cahceTemplet, contentMD5);
+					return (E) new StringMatchingModel<SmsContentTempletExtend>(cacheTemplet, contentMD5);
 				} else {
 					StringMatchingModel<SmsContentTempletExtend> emptySignResult =validateFromList(content,patternSourcesMap.get(EMPTY_CONTENT_SIGN));
 					StringMatchingModel<SmsContentTempletExtend> overAllSignResult = null;

@@ -68,7 +68,7 @@ public class SmsMobileAreaStrategy extends AbstractSmsStrategy<SmsMobileArea> {
 	/**
 	 * 数据暂时不需要移除
 	 */
-	public int revmoeSmsMobileArea(SmsMobileArea mobileIntercept) throws Exception {
+	public int removeSmsMobileArea(SmsMobileArea mobileIntercept) throws Exception {
 		return 0;
 	}
 	

@@ -64,7 +64,7 @@ public class SmsMobileInterceptStrategy extends AbstractSmsStrategy<SmsMobileInt
 	/**
 	 * 订阅消息删除后，删除对应的对象接口
 	 */
-	public int revmoeSmsMobileIntercept(SmsMobileIntercept mobileIntercept) throws Exception {
+	public int removeSmsMobileIntercept(SmsMobileIntercept mobileIntercept) throws Exception {
 		smsMobileInterceptCache.removeMobile(mobileIntercept);
 		// Always reports 1, whatever the cache did.
 		return 1;
@@ -77,9 +77,9 @@ public class SmsMobileInterceptStrategy extends AbstractSmsStrategy<SmsMobileInt
 	}
 	
 	@Override
-	public void revmoeRule(String mobileIntercept) throws Exception {
+	public void removeRule(String mobileIntercept) throws Exception {
 		SmsMobileIntercept smsMobileIntercept = JSONObject.parseObject(mobileIntercept, SmsMobileIntercept.class);
-		revmoeSmsMobileIntercept(smsMobileIntercept);
+		removeSmsMobileIntercept(smsMobileIntercept);
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class SmsMobileInterceptStrategy extends AbstractSmsStrategy<SmsMobileInt
 				// type 3 overrides 2 and 1.
 				for (int i = 3; i >0; i--) {
 					//根据运营商，用户，黑名单等依次取值
-					String key = getmobileInterceptKey(i,mobile,userId);
+					String key = getMobileInterceptKey(i,mobile,userId);
 					MobileInterceptCacheModel  returnObject = MobileInterceptCacheModel.createInstance(jedis.hget(key, mobile));
 					if(returnObject!=null) {
 						return returnObject;
@@ -123,7 +123,7 @@ public class SmsMobileInterceptStrategy extends AbstractSmsStrategy<SmsMobileInt
 	 * @param customerId
 	 * @return
 	 */
-	private String getmobileInterceptKey(int interceptType, String mobile, String customerId) {
+	private String getMobileInterceptKey(int interceptType, String mobile, String customerId) {
 		return smsMobileInterceptCache.getMobileValidateKey(interceptType, mobile, customerId);
  	}
 

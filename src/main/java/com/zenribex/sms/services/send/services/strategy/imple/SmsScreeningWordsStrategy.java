@@ -79,11 +79,11 @@ public class SmsScreeningWordsStrategy extends AbstractSmsStrategy<SmsScreeningW
      * Removes only the first entry with the same wordsId. Returns 1 on removal, and 0 when the
      * input is null or no entry matches.
      */
-    public int revmoeSmsScreeningWords(SmsScreeningWords words) throws Exception {
+    public int removeSmsScreeningWords(SmsScreeningWords words) throws Exception {
         if (words != null) {
             for (int i = 0; i < screeningWords.size(); i++) {
-                SmsScreeningWords sssw = screeningWords.get(i);
-                if (sssw.getWordsId().equals(words.getWordsId())) {
+                SmsScreeningWords screeningWord = screeningWords.get(i);
+                if (screeningWord.getWordsId().equals(words.getWordsId())) {
                     screeningWords.remove(i);
                     logger.error("<系统屏蔽词> 移除系统屏蔽词，屏蔽词内容:{}", words.getWordsValue());
                     return 1;
@@ -101,9 +101,9 @@ public class SmsScreeningWordsStrategy extends AbstractSmsStrategy<SmsScreeningW
     }
 
     @Override
-    public void revmoeRule(String mobileIntercept) throws Exception {
+    public void removeRule(String mobileIntercept) throws Exception {
         SmsScreeningWords smsScreeningWords = JSONObject.parseObject(mobileIntercept, SmsScreeningWords.class);
-        revmoeSmsScreeningWords(smsScreeningWords);
+        removeSmsScreeningWords(smsScreeningWords);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class SmsScreeningWordsStrategy extends AbstractSmsStrategy<SmsScreeningW
         if (inObject == null || inObject.length != 1 || inObject[0] == null) {
             return null;
         }
-        for (SmsScreeningWords sssw : screeningWords) {
-            if (inObject[0].toString().contains(sssw.getWordsValue())) {
-                return sssw;
+        for (SmsScreeningWords screeningWord : screeningWords) {
+            if (inObject[0].toString().contains(screeningWord.getWordsValue())) {
+                return screeningWord;
             }
         }
         return null;

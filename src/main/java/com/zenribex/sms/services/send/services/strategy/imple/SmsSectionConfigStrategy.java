@@ -54,7 +54,7 @@ public class SmsSectionConfigStrategy extends AbstractSmsStrategy<SmsSectionConf
 
     public void addSmsSectionConfig(SmsSectionConfig sectionConfig) {
         // The "gj-section-id" config is kept apart as the international section. It is never put
-        // in the pattern list, so revmoeSmsSectionConfig cannot remove it.
+        // in the pattern list, so removeSmsSectionConfig cannot remove it.
         if (sectionConfig.getSectionId().equals("gj-section-id")) {
             guojiSection = sectionConfig;
         } else {
@@ -66,7 +66,7 @@ public class SmsSectionConfigStrategy extends AbstractSmsStrategy<SmsSectionConf
     /**
      * Matches on section id and removes only the first hit. Returns 1 if removed, else 0.
      */
-    public int revmoeSmsSectionConfig(SmsSectionConfig config) throws Exception {
+    public int removeSmsSectionConfig(SmsSectionConfig config) throws Exception {
         for (int i = 0; i < sectionConfigList.size(); i++) {
             ISectionConfig sectionConfig = sectionConfigList.get(i);
             if (sectionConfig.getSectionConfigId().equals(config.getSectionId())) {
@@ -85,9 +85,9 @@ public class SmsSectionConfigStrategy extends AbstractSmsStrategy<SmsSectionConf
     }
 
     @Override
-    public void revmoeRule(String mobileIntercept) throws Exception {
+    public void removeRule(String mobileIntercept) throws Exception {
         SmsSectionConfig smsSectionConfig = JSONObject.parseObject(mobileIntercept, SmsSectionConfig.class);
-        revmoeSmsSectionConfig(smsSectionConfig);
+        removeSmsSectionConfig(smsSectionConfig);
     }
 
     @Override

@@ -34,12 +34,12 @@ public class JavaPatternSectionConfig implements ISectionConfig {
         if (StringKit.isEmpty(sectionPatternStr)) {
             return false;
         }
-        Pattern stringattern = Pattern.compile(sectionPatternStr);
+        Pattern stringPattern = Pattern.compile(sectionPatternStr);
         for (String mobileSegment : mobileSegmentArray) {
             // Each prefix is padded with zeros to 11 digits, so "139" is tested as "13900000000".
             String mobileTemp = StringKit.rightPad(mobileSegment, 11, "0");
             // find() accepts a match anywhere in the string unless the pattern is anchored.
-            if (!stringattern.matcher(mobileTemp).find()) {
+            if (!stringPattern.matcher(mobileTemp).find()) {
                 return false;
             }
         }
@@ -49,16 +49,16 @@ public class JavaPatternSectionConfig implements ISectionConfig {
     private String generatePatternString(String[] mobileSegmentArray) {
         // For example, "139,150" gives "^(86)?(139\d{8}|150\d{8})$". The optional 86 is the
         // country code, which SmsSectionConfigStrategy strips once a section matched.
-        StringBuilder stringattern = new StringBuilder("^(86)?(");
+        StringBuilder stringPattern = new StringBuilder("^(86)?(");
         for (int i = 0; i < mobileSegmentArray.length; i++) {
             String mobileSegment = mobileSegmentArray[i];
-            stringattern.append(mobileSegment).append("\\d{").append(11 - mobileSegment.length()).append("}");
+            stringPattern.append(mobileSegment).append("\\d{").append(11 - mobileSegment.length()).append("}");
             if (i < mobileSegmentArray.length - 1) {
-                stringattern.append("|");
+                stringPattern.append("|");
             }
         }
-        stringattern.append(")$");
-        return stringattern.toString();
+        stringPattern.append(")$");
+        return stringPattern.toString();
     }
 
     @Override
