@@ -54,18 +54,18 @@ public class SmsHandlePushChannelQueue extends Thread {
         // that stop matching the filter between pages shift later rows onto pages already read.
         while ((dataPage = iCommonServices.queryForDataPage(i, 5000, example, smsMobileDetailMapper)).getListData() != null && dataPage.getListData().size() > 0) {
 
-            List<String> smsHeadInfoList = new ArrayList<>();
+            List<String> smsHeadIdList = new ArrayList<>();
             for (SmsMobileDetail smsMobileDetail : dataPage.getListData()) {
-                smsHeadInfoList.add(smsMobileDetail.getSmsHeadId());
+                smsHeadIdList.add(smsMobileDetail.getSmsHeadId());
             }
 
             SmsHeadInfoExample smsHeadInfoExample = new SmsHeadInfoExample();
-            ((SmsHeadInfoCriteria) smsHeadInfoExample.createCriteria()).andCreateDayEqualTo(10).andSmsHeadIdIn(smsHeadInfoList);
+            ((SmsHeadInfoCriteria) smsHeadInfoExample.createCriteria()).andCreateDayEqualTo(10).andSmsHeadIdIn(smsHeadIdList);
             smsHeadInfoExample.setDynamicMonth(4);
 
-            List<SmsHeadInfo> smsHeadInfoListModel = smsHeadInfoMapper.selectByExample(smsHeadInfoExample);
+            List<SmsHeadInfo> smsHeadInfoList = smsHeadInfoMapper.selectByExample(smsHeadInfoExample);
             Map<String, SmsHeadInfo> smsHeadInfoMap = new HashMap<>();
-            for (SmsHeadInfo smsHeadInfo : smsHeadInfoListModel) {
+            for (SmsHeadInfo smsHeadInfo : smsHeadInfoList) {
                 smsHeadInfoMap.put(smsHeadInfo.getSmsHeadId(), smsHeadInfo);
             }
             for (SmsMobileDetail smsMobileDetail : dataPage.getListData()) {

@@ -65,7 +65,7 @@ public class SmsExamineQueueServicesImpleRabbitMQ extends AbstractQueueForRabbit
 			smsExamineModel.setSmsExamineResult(examineResult);
 			smsExamineModel.setSmsExamineType(examineType);
 			smsExamineModel.setSmsExamineParameters(examineParameters);
-			sendSubmitDataByMessageBody(smsExamineModel);
+			sendExamineDataByMessageBody(smsExamineModel);
 		}
 
 		// Elapsed time covers serializing and sending every chunk, and the count logged is the
@@ -76,7 +76,7 @@ public class SmsExamineQueueServicesImpleRabbitMQ extends AbstractQueueForRabbit
 	/**
 	 * When serialization yields null, this chunk is not sent.
 	 */
-	private void sendSubmitDataByMessageBody(SmsExamineModel object) {
+	private void sendExamineDataByMessageBody(SmsExamineModel object) {
 		final byte[] body = getJsonBytes(object);
 		if (body != null) {
 			// The examine prefix keeps these message ids apart from the submit ids, which start

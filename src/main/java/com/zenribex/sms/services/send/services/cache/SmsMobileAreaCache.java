@@ -63,7 +63,7 @@ public class SmsMobileAreaCache {
             int pageNo = 1;
             while (true) {
                 // 分页查询号码区域
-                List<SmsMobileArea> mobileAreaList = mobileInterceptList(pageNo++);
+                List<SmsMobileArea> mobileAreaList = mobileAreaList(pageNo++);
                 if (mobileAreaList == null || mobileAreaList.size() == 0) {
                     break;
                 }
@@ -136,10 +136,10 @@ public class SmsMobileAreaCache {
      * @param pageNo 页码
      * @return 号码区域列表
      */
-    private List<SmsMobileArea> mobileInterceptList(int pageNo) {
+    private List<SmsMobileArea> mobileAreaList(int pageNo) {
         SmsMobileInterceptExample example = new SmsMobileInterceptExample();
-        DataPage<SmsMobileArea> smsMobileInterceptDataPage =
+        DataPage<SmsMobileArea> smsMobileAreaDataPage =
                 iCommonServices.queryForDataPage(pageNo, 5000, example, smsMobileAreaMapper);
-        return smsMobileInterceptDataPage.getListData();
+        return smsMobileAreaDataPage.getListData();
     }
 }

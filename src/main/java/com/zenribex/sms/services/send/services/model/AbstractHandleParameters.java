@@ -400,8 +400,8 @@ public abstract class AbstractHandleParameters {
 	public int getReportPushType() {
 		return reportPushType;
 	}
-	public void setReportPushType(int reportPushChannel) {
-		this.reportPushType = reportPushChannel;
+	public void setReportPushType(int reportPushType) {
+		this.reportPushType = reportPushType;
 	}
 	
 	public Double getSmsCostMony() {

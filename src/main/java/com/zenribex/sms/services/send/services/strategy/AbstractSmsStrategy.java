@@ -24,12 +24,12 @@ public abstract class AbstractSmsStrategy<T> extends RedisSubscribeMessageHandle
     }
 
     @Override
-    public void addRule(String mobileIntercept) throws Exception {
+    public void addRule(String object) throws Exception {
 
     }
 
     @Override
-    public void removeRule(String mobileIntercept) throws Exception {
+    public void removeRule(String object) throws Exception {
 
     }
 

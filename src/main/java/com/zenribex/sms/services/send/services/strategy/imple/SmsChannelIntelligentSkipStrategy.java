@@ -76,15 +76,15 @@ public class SmsChannelIntelligentSkipStrategy extends AbstractSmsStrategy<SmsCh
 	}
 
 	@Override
-	public void addRule(String mobileIntercept) throws Exception {
+	public void addRule(String object) throws Exception {
 		// The message body is the strategy as JSON.
-		SmsChannelStrategy smsChannelStrategy = JSONObject.parseObject(mobileIntercept, SmsChannelStrategy.class);
+		SmsChannelStrategy smsChannelStrategy = JSONObject.parseObject(object, SmsChannelStrategy.class);
 		addSmsChannelStrategy(smsChannelStrategy);
 	}
 
 	@Override
-	public void removeRule(String mobileIntercept) throws Exception {
-		SmsChannelStrategy smsChannelStrategy = JSONObject.parseObject(mobileIntercept, SmsChannelStrategy.class);
+	public void removeRule(String object) throws Exception {
+		SmsChannelStrategy smsChannelStrategy = JSONObject.parseObject(object, SmsChannelStrategy.class);
 		removeSmsChannelStrategy(smsChannelStrategy);
 	}
 	

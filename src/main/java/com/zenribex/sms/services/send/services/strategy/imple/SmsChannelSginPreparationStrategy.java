@@ -63,13 +63,13 @@ public class SmsChannelSginPreparationStrategy extends AbstractSmsStrategy<SmsCh
 	 * Any add or remove message reloads the whole list, so the message content is not used.
 	 */
 	@Override
-	public void addRule(String mobileIntercept) throws Exception {
+	public void addRule(String object) throws Exception {
 		//直接进行重新初始化
 		init();
 	}
 
 	@Override
-	public void removeRule(String mobileIntercept) throws Exception {
+	public void removeRule(String object) throws Exception {
 		//直接进行重新初始化
 		init();
 	}

@@ -198,14 +198,14 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 	 * 添加规则
 	 */
 	@Override
-	public void addRule(String mobileIntercept) throws Exception {
-		SmsContentTempletExtend smsContentTemplet = JSONObject.parseObject(mobileIntercept, SmsContentTempletExtend.class);
+	public void addRule(String object) throws Exception {
+		SmsContentTempletExtend smsContentTemplet = JSONObject.parseObject(object, SmsContentTempletExtend.class);
 		addSmsContentTemplet(smsContentTemplet);
 	}
 
 	@Override
-	public void removeRule(String mobileIntercept) throws Exception {
-		SmsContentTempletExtend smsContentTemplet = JSONObject.parseObject(mobileIntercept, SmsContentTempletExtend.class);
+	public void removeRule(String object) throws Exception {
+		SmsContentTempletExtend smsContentTemplet = JSONObject.parseObject(object, SmsContentTempletExtend.class);
 		// Removal uses only the key carried in the message. When that key is empty, nothing is
 		// removed.
 		if (StringKit.isNotEmpty(smsContentTemplet.getCacheUpdatePatternKey())) {

@@ -61,14 +61,14 @@ public class SmsMobileAreaStrategy extends AbstractSmsStrategy<SmsMobileArea> {
 	/**
 	 * 数据暂时不需要ADD
 	 */
-	public void addSmsMobileArea(SmsMobileArea mobileIntercept) throws Exception {
+	public void addSmsMobileArea(SmsMobileArea mobileArea) throws Exception {
 		
 	}
 
 	/**
 	 * 数据暂时不需要移除
 	 */
-	public int removeSmsMobileArea(SmsMobileArea mobileIntercept) throws Exception {
+	public int removeSmsMobileArea(SmsMobileArea mobileArea) throws Exception {
 		return 0;
 	}
 	

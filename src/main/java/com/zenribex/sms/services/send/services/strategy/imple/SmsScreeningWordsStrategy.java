@@ -95,14 +95,14 @@ public class SmsScreeningWordsStrategy extends AbstractSmsStrategy<SmsScreeningW
 
 
     @Override
-    public void addRule(String mobileIntercept) throws Exception {
-        SmsScreeningWords smsScreeningWords = JSONObject.parseObject(mobileIntercept, SmsScreeningWords.class);
+    public void addRule(String object) throws Exception {
+        SmsScreeningWords smsScreeningWords = JSONObject.parseObject(object, SmsScreeningWords.class);
         addSmsScreeningWords(smsScreeningWords);
     }
 
     @Override
-    public void removeRule(String mobileIntercept) throws Exception {
-        SmsScreeningWords smsScreeningWords = JSONObject.parseObject(mobileIntercept, SmsScreeningWords.class);
+    public void removeRule(String object) throws Exception {
+        SmsScreeningWords smsScreeningWords = JSONObject.parseObject(object, SmsScreeningWords.class);
         removeSmsScreeningWords(smsScreeningWords);
     }
 

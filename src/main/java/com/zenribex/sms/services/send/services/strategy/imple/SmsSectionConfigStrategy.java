@@ -44,12 +44,12 @@ public class SmsSectionConfigStrategy extends AbstractSmsStrategy<SmsSectionConf
         // Unlike screening words, all configs come from one unpaged call.
         sectionConfigList = new CopyOnWriteArrayList<>();
         logger.info("<短信运营商> 开始初始化数据");
-        List<SmsSectionConfig> screeningWordsList = smsStrategyDataServices
+        List<SmsSectionConfig> smsSectionConfigList = smsStrategyDataServices
                 .sectionConfigList();
-        for (SmsSectionConfig sectionConfig : screeningWordsList) {
+        for (SmsSectionConfig sectionConfig : smsSectionConfigList) {
             addSmsSectionConfig(sectionConfig);
         }
-        logger.info("<短信运营商> 完成数据初始化，共计初始化{}条{}", screeningWordsList.size(), "\r\n");
+        logger.info("<短信运营商> 完成数据初始化，共计初始化{}条{}", smsSectionConfigList.size(), "\r\n");
     }
 
     public void addSmsSectionConfig(SmsSectionConfig sectionConfig) {
@@ -79,14 +79,14 @@ public class SmsSectionConfigStrategy extends AbstractSmsStrategy<SmsSectionConf
     }
 
     @Override
-    public void addRule(String mobileIntercept) throws Exception {
-        SmsSectionConfig smsSectionConfig = JSONObject.parseObject(mobileIntercept, SmsSectionConfig.class);
+    public void addRule(String object) throws Exception {
+        SmsSectionConfig smsSectionConfig = JSONObject.parseObject(object, SmsSectionConfig.class);
         addSmsSectionConfig(smsSectionConfig);
     }
 
     @Override
-    public void removeRule(String mobileIntercept) throws Exception {
-        SmsSectionConfig smsSectionConfig = JSONObject.parseObject(mobileIntercept, SmsSectionConfig.class);
+    public void removeRule(String object) throws Exception {
+        SmsSectionConfig smsSectionConfig = JSONObject.parseObject(object, SmsSectionConfig.class);
         removeSmsSectionConfig(smsSectionConfig);
     }
 
