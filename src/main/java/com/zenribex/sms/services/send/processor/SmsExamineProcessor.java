@@ -12,7 +12,6 @@ import com.zenribex.juliang.model.sms.model.SmsHeadInfo;
 import com.zenribex.juliang.model.sms.model.SmsHeadInfoFilter;
 import com.zenribex.juliang.model.sms.model.SmsHeadInfoIntercept;
 import com.zenribex.juliang.model.sms.model.SmsMobileDetail;
-import com.zenribex.juliang.model.sms.model.criteria.SmsMobileDetailCriteria;
 import com.zenribex.juliang.model.sms.model.example.SmsMobileDetailExample;
 import com.zenribex.juliang.services.sms.mapper.SmsExamineLogMapper;
 import com.zenribex.juliang.services.sms.mapper.SmsHeadInfoFilterMapper;
@@ -228,7 +227,7 @@ public class SmsExamineProcessor implements ChannelAwareMessageListener {
             // Detail rows are located by month, day, send direction 2 and head id. Month and day
             // are derived from the filter's createTime in parseSmsHeadInfo.
             example.setDynamicMonth(smsHeadInfo.getDynamicMonth());
-            ((SmsMobileDetailCriteria) example.createCriteria()).andCreateDayEqualTo(smsHeadInfo.getCreateDay()).andSendDirectionEqualTo(2).andSmsHeadIdEqualTo(smsHeadInfo.getSmsHeadId());
+            example.createCriteria().andCreateDayEqualTo(smsHeadInfo.getCreateDay()).andSendDirectionEqualTo(2).andSmsHeadIdEqualTo(smsHeadInfo.getSmsHeadId());
             List<SmsMobileDetail> smsMobileDetailList = smsMobileDetailMapper.selectByExample(example);
             SmsInsertDataModel<SmsHeadInfo> insertParamters = new SmsInsertDataModel<>(smsHeadInfo);
             insertParamters.setMobileInfoList(smsMobileDetailList);
@@ -261,7 +260,7 @@ public class SmsExamineProcessor implements ChannelAwareMessageListener {
 
             SmsMobileDetailExample smsMobileDetailExample = new SmsMobileDetailExample();
             smsMobileDetailExample.setDynamicMonth(smsHeadInfoIntercept.getDynamicMonth());
-            ((SmsMobileDetailCriteria) smsMobileDetailExample.createCriteria()).andCreateDayEqualTo(smsHeadInfoIntercept.getCreateDay()).andSendDirectionEqualTo(2).andSmsHeadIdEqualTo(smsHeadInfoIntercept.getSmsHeadId());
+            smsMobileDetailExample.createCriteria().andCreateDayEqualTo(smsHeadInfoIntercept.getCreateDay()).andSendDirectionEqualTo(2).andSmsHeadIdEqualTo(smsHeadInfoIntercept.getSmsHeadId());
             List<SmsMobileDetail> smsMobileDetailList = smsMobileDetailMapper.selectByExample(smsMobileDetailExample);
             // One timestamp is used for submit time, report time and the pushed reports, so all of
             // them match.

@@ -5,8 +5,6 @@ import cog.support.util.common.model.DataPage;
 
 import com.zenribex.juliang.model.sms.model.SmsHeadInfo;
 import com.zenribex.juliang.model.sms.model.SmsMobileDetail;
-import com.zenribex.juliang.model.sms.model.criteria.SmsHeadInfoCriteria;
-import com.zenribex.juliang.model.sms.model.criteria.SmsMobileDetailCriteria;
 import com.zenribex.juliang.model.sms.model.example.SmsHeadInfoExample;
 import com.zenribex.juliang.model.sms.model.example.SmsMobileDetailExample;
 import com.zenribex.juliang.services.sms.mapper.SmsHeadInfoMapper;
@@ -46,7 +44,7 @@ public class SmsHandlePushChannelQueue extends Thread {
     @Override
     public void run() {
         SmsMobileDetailExample example = new SmsMobileDetailExample();
-        ((SmsMobileDetailCriteria) example.createCriteria()).andCreateDayEqualTo(10).andActionMarkEqualTo(12).andSubmitStatusIsNull();
+        example.createCriteria().andCreateDayEqualTo(10).andActionMarkEqualTo(12).andSubmitStatusIsNull();
         example.setDynamicMonth(4);
         DataPage<SmsMobileDetail> dataPage;
         int i = 1;
@@ -60,7 +58,7 @@ public class SmsHandlePushChannelQueue extends Thread {
             }
 
             SmsHeadInfoExample smsHeadInfoExample = new SmsHeadInfoExample();
-            ((SmsHeadInfoCriteria) smsHeadInfoExample.createCriteria()).andCreateDayEqualTo(10).andSmsHeadIdIn(smsHeadIdList);
+            smsHeadInfoExample.createCriteria().andCreateDayEqualTo(10).andSmsHeadIdIn(smsHeadIdList);
             smsHeadInfoExample.setDynamicMonth(4);
 
             List<SmsHeadInfo> smsHeadInfoList = smsHeadInfoMapper.selectByExample(smsHeadInfoExample);

@@ -189,9 +189,8 @@ public class SmsStrategyDataServices {
     public DataPage<SmsScreeningWords> screeningWordsList(int pageNo) {
         SmsScreeningWordsExample example = new SmsScreeningWordsExample();
         example.createCriteria().andWordsStatusEqualTo(1);
-        DataPage<SmsScreeningWords> smsScreeningWordsDataPage = this.iCommonServices.queryForDataPage(pageNo, DEFAULT_PAGE_SIZE, example,
+        return this.iCommonServices.queryForDataPage(pageNo, DEFAULT_PAGE_SIZE, example,
                 smsScreeningWordsMapper);
-        return smsScreeningWordsDataPage;
     }
 
     public SmsScreeningWords screeningWords(String wordsId) {

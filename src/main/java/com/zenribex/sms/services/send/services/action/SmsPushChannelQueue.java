@@ -51,8 +51,7 @@ public class SmsPushChannelQueue extends RedisSubscribeMessageHandle implements 
 		if (handleParameters != null) {
 			if (handleParameters instanceof AbstractHandleParameters) {
 				AbstractHandleParameters insertParameters = (AbstractHandleParameters) handleParameters;
-				@SuppressWarnings("unchecked")
-				SmsInsertDataModel<SmsHeadInfo> smsDataModel = (SmsInsertDataModel<SmsHeadInfo>) insertParameters.getSendSmsDataModel();
+				SmsInsertDataModel<SmsHeadInfo> smsDataModel = insertParameters.getSendSmsDataModel();
 				handleByParameters(smsDataModel);
 			} else if (handleParameters instanceof SmsInsertDataModel) {
 				@SuppressWarnings("unchecked")
@@ -227,7 +226,6 @@ public class SmsPushChannelQueue extends RedisSubscribeMessageHandle implements 
 			// The message must look like "action_id", e.g. "update_12", which reloads channel 12.
 			// The action part is not used.
 			String[] objectString = message.split("_");
-			String action = objectString[0];
 			String object = objectString[1];
 			if (StringKit.isNotEmpty(channel) && channel.equals("SmsChannelFilter")) {
 				if (StringKit.isNotEmpty(object)) {

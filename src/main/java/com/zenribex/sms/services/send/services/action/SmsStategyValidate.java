@@ -226,7 +226,7 @@ public class SmsStategyValidate implements SmsHandleServices {
         SmsHeadInfo smsHeadInfo = handleParameters.getDefaultSmsHanlderInfo();
 
         // 模板匹配策略
-        StringMatchingModel<SmsContentTemplet> matchingModel = (StringMatchingModel<SmsContentTemplet>)
+        StringMatchingModel<SmsContentTemplet> matchingModel =
                 contentTempletStrategy.validate(smsHeadInfo.getSmsSign(), smsHeadInfo.getSmsContent(), customerId);
         handleParameters.setMatchingModel(matchingModel);
         SmsContentTemplet contentTemplet = matchingModel != null ? matchingModel.getMatchingMode() : null;
@@ -247,7 +247,7 @@ public class SmsStategyValidate implements SmsHandleServices {
         // id. Otherwise channelConfig is the balancing id itself.
         if (customerSmsConfig.getChannelConfigType() == 1) {
             // 智能跳转
-            String balancingId = (String) smsChannelIntelligentSkipStrategy.validate(channelConfig, handleParameters);
+            String balancingId = smsChannelIntelligentSkipStrategy.validate(channelConfig, handleParameters);
             channelBalancingExtend = SmsChannelAssignCache.getInstance().getSmsChannelBalancing(balancingId);
         } else {
             channelBalancingExtend = SmsChannelAssignCache.getInstance().getSmsChannelBalancing(channelConfig);
@@ -260,7 +260,7 @@ public class SmsStategyValidate implements SmsHandleServices {
 
         // 敏感词策略
         SmsScreeningWords smsScreeningWords =
-                (SmsScreeningWords) screeningWordsStrategy
+                screeningWordsStrategy
                         .validate(matchingModel != null ? matchingModel.getMatchingStrs()
                                 : smsHeadInfo.getSmsSign() + smsHeadInfo.getSmsContent());
         // The text screened is the template's matched strings when a template matched, otherwise
@@ -307,7 +307,7 @@ public class SmsStategyValidate implements SmsHandleServices {
 
             // 号段归属策略
             SmsSectionConfig sectionConfig =
-                    (SmsSectionConfig) sectionConfigStrategy.validate(handleParameters.isInternational(), smsMobileInfo);
+                    sectionConfigStrategy.validate(handleParameters.isInternational(), smsMobileInfo);
             if (sectionConfig == null) {
                 throw new SmsHandleException("BX:0002");
             }
@@ -317,7 +317,7 @@ public class SmsStategyValidate implements SmsHandleServices {
             String customerId = handleParameters.getCustomerSession().getCustomerId();
             String mobile = smsMobileInfo.getMobile();
             MobileInterceptCacheModel mobileIntercept =
-                    (MobileInterceptCacheModel) mobileInterceptStrategy.validate(mobile, customerId);
+                    mobileInterceptStrategy.validate(mobile, customerId);
             smsMobileInfo.setAttachedObject(mobileIntercept);
             // Intercept type 3 never blocks. It only marks the record with first-send value 22.
             // Other types block only when their tag is in the balancing's intercept list.
@@ -331,7 +331,7 @@ public class SmsStategyValidate implements SmsHandleServices {
             }
 
             // 短信号码  - 归属地
-            String[] mobileArea = (String[]) smsMobileAreaStrategy.validate(mobile, sectionConfig.getSectionId());
+            String[] mobileArea = smsMobileAreaStrategy.validate(mobile, sectionConfig.getSectionId());
             // Province comes from index 0 of the area result, city from index 1.
             smsMobileInfo.setProvinceid(mobileArea[0]);
             smsMobileInfo.setCityid(mobileArea[1]);
@@ -344,7 +344,7 @@ public class SmsStategyValidate implements SmsHandleServices {
 
             // 通道选择
             SmsChannelInfo channel =
-                    (SmsChannelInfo) channelAssignStrategy.validate(channelBalancingExtend.getChannelBalancingId(),
+                    channelAssignStrategy.validate(channelBalancingExtend.getChannelBalancingId(),
                                                    sectionConfig.getSectionId());
             if (channel == null) {
                 throw new SmsHandleException("BX:0004");
@@ -353,7 +353,7 @@ public class SmsStategyValidate implements SmsHandleServices {
 
             // 签名报备扩展号拼接
             SmsChannelSginPreparation smsChannelSginPreparation =
-                    (SmsChannelSginPreparation) channelSginPreparationStrategy
+                    channelSginPreparationStrategy
                             .validate(channel.getChannelId(), smsHeadInfo.getSmsSign());
             if (smsChannelSginPreparation != null) {
                 String oldExtNumber = StringKit.isEmpty(smsMobileInfo.getExtNumber()) ? ""

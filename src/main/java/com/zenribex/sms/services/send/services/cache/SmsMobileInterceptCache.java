@@ -77,22 +77,18 @@ public class SmsMobileInterceptCache {
 			// The loop ends when a page comes back null or empty, because pageCount is never
 			// decremented, or when a page fails, which goes on to the outer catch.
 			while(pageCount > 0){
-				try {
-					mobileInterceptList = mobileInterceptList(pageNo++, pageCount);
-					if(mobileInterceptList == null || mobileInterceptList.size() <= 0) break;
-					Pipeline pipeline = jedis.pipelined();
-					for(SmsMobileIntercept mobileIntercept:mobileInterceptList){
-						// A bad row is skipped so the rest of the page still loads. For example, a
-						// type 1 mobile shorter than four characters throws in substring.
-						try {
-							addMobileRuler(pipeline,mobileIntercept);
-						} catch (Exception e) {}
-					}
-					// Sends each page's commands before the next page is fetched.
-					pipeline.sync();
-				} catch (Exception e) {
-					throw e;
+				mobileInterceptList = mobileInterceptList(pageNo++, pageCount);
+				if(mobileInterceptList == null || mobileInterceptList.size() <= 0) break;
+				Pipeline pipeline = jedis.pipelined();
+				for(SmsMobileIntercept mobileIntercept:mobileInterceptList){
+					// A bad row is skipped so the rest of the page still loads. For example, a
+					// type 1 mobile shorter than four characters throws in substring.
+					try {
+						addMobileRuler(pipeline,mobileIntercept);
+					} catch (Exception e) {}
 				}
+				// Sends each page's commands before the next page is fetched.
+				pipeline.sync();
 			}
 			logger.info("<\u53f7\u7801\u62e6\u622a> \u53f7\u7801\u62e6\u622a\u6570\u636e\u521d\u59cb\u5316\u6210\u529f!,\u5904\u7406\u8017\u65f6:{}",System.currentTimeMillis() - timeMark);
 		} catch (Exception ex) {

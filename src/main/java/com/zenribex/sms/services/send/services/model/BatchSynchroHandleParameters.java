@@ -32,7 +32,6 @@ public class BatchSynchroHandleParameters extends AbstractHandleParameters {
 			throw new SmsDataParametersInitException("SE:0177");//内容超长
 		}
 		super.setDefaultSmsHanlderInfo(smsHeadInfo);
-		smsHeadInfo.getSmsHeadId();
 		// A number that fails to build is logged and skipped; the rest continue.
 		for(String mobile : smsSubmit.getMobileList()){
 			try {

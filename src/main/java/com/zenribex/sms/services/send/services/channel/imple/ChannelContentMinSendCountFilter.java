@@ -31,7 +31,7 @@ public class ChannelContentMinSendCountFilter extends AbstractChannelFilter impl
     private Logger logger = LoggerFactory.getLogger(ChannelContentMinSendCountFilter.class);
     private final String DELAYED_SEND = "delayedSend";
     private final Integer DEFAULT_COUNT = 100;
-    private final Integer DELAYED_SEND_TIME = Math.toIntExact(600L);
+    private final Integer DELAYED_SEND_TIME = 600;
     /**
      * One Timer means one background thread per filter instance. That thread runs every scan, and
      * destroy() cancels it.
@@ -153,7 +153,7 @@ public class ChannelContentMinSendCountFilter extends AbstractChannelFilter impl
                     if (!StringKit.isNotEmpty(popStringData)) {
                         break;
                     }
-                    SmsRedisData smsRedisData = (SmsRedisData) JSONObject.parseObject(popStringData, SmsRedisData.class);
+                    SmsRedisData smsRedisData = JSONObject.parseObject(popStringData, SmsRedisData.class);
 
                     // An entry that parses to null is not pushed back, so it leaves the list.
                     if (smsRedisData != null) {

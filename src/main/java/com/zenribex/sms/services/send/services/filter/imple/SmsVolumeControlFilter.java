@@ -47,7 +47,7 @@ public class SmsVolumeControlFilter implements SmsHandleFilter {
             ControlRuler ruler = new ControlRuler(volumeControlConfig.getRaxCount());
             ruler.init();
             // Without a matching model there is no template, so the template-id rules are skipped.
-            SmsContentTemplet smsContentTemplet = parameters.getMatchingModel() != null ? (SmsContentTemplet) parameters.getMatchingModel().getMatchingMode() : null;
+            SmsContentTemplet smsContentTemplet = parameters.getMatchingModel() != null ? parameters.getMatchingModel().getMatchingMode() : null;
 
             if (smsContentTemplet != null) {
                 //包含模板id

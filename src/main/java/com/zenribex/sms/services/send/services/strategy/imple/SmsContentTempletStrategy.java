@@ -61,8 +61,8 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 	private Comparator sortRuller = new Comparator<StringMatching<SmsContentTempletExtend>>() {
 		@Override
 		public int compare(StringMatching<SmsContentTempletExtend> o1, StringMatching<SmsContentTempletExtend> o2) {
-			SmsContentTempletExtend contentTemplet1 = (SmsContentTempletExtend) o1.getObject();
-			SmsContentTempletExtend contentTemplet2 = (SmsContentTempletExtend) o2.getObject();
+			SmsContentTempletExtend contentTemplet1 = o1.getObject();
+			SmsContentTempletExtend contentTemplet2 = o2.getObject();
 			if (contentTemplet1.getTempletTagPriority() > contentTemplet2.getTempletTagPriority()) {
 				return 1;
 			} else if (contentTemplet1.getTempletTagPriority() < contentTemplet2.getTempletTagPriority()) {
@@ -317,7 +317,7 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 			matchingStrs.append(customerId);
 		} else {
 			// With no CJK characters, the whole content is hashed.
-			matchingStrs.append(content).append(customerId);;
+			matchingStrs.append(content).append(customerId);
 		}
 		return Md5.getMd5ByString(matchingStrs.toString());
 	}
@@ -386,7 +386,7 @@ public class SmsContentTempletStrategy extends AbstractSmsStrategy<SmsContentTem
 			}
 		} else {
 			// When only one side matched, that one is returned; null if neither matched.
-			return (model==null)?(modelAfter==null?null:modelAfter):model;
+			return (model==null)?modelAfter:model;
 		}
 		
 	}
