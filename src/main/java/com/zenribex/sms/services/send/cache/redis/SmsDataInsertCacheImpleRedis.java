@@ -214,7 +214,7 @@ public class SmsDataInsertCacheImpleRedis extends AbstractCacheForRedis implemen
         pipeline.hset(beanKeyId, "customerSendId", smsMobileDetail.getCustomerSendId());
         // Redis runs one connection's commands in order, so the hash fields are written before its
         // key appears in the queue.
-        pipeline.rpush("SubmitResponseQueue", beanKeyId);
+        pipeline.rpush(SmsDataCacheKeyUtil.getSubmitResponseQueueKey(), beanKeyId);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class SmsDataInsertCacheImpleRedis extends AbstractCacheForRedis implemen
      * non-null.
      */
     private void insertSmsReportByPipeline(Pipeline pipeline, SmsReport smsReport) {
-        String mobileResponseKey = "Mobile-MobileResponse>" + smsReport.getMsgId();
+        String mobileResponseKey = SmsDataCacheKeyUtil.getMobileReportKey(smsReport.getMsgId());
         MapRecord<String, String> smsReportMap = new MapRecord<>();
         // Only "DELIVRD" maps to status 0. Every other report text becomes 300.
         smsReportMap.add(
@@ -320,7 +320,7 @@ public class SmsDataInsertCacheImpleRedis extends AbstractCacheForRedis implemen
         // The attached object must be the SmsRedisData that was sent. A null or other type fails
         // here.
         SmsRedisData smsRedisData = (SmsRedisData) smsSubmitResponse.getAttachedObject();
-        String mobileResponseKey = "Mobile-MobileResponse>" + smsSubmitResponse.getMsgId();
+        String mobileResponseKey = SmsDataCacheKeyUtil.getMobileReportKey(smsSubmitResponse.getMsgId());
         MapRecord<String, String> submitResponseMap = new MapRecord<>();
         submitResponseMap.add("msgId", smsSubmitResponse.getMsgId())
                 .add("submitResponse", String.valueOf(smsSubmitResponse.getStatus()))

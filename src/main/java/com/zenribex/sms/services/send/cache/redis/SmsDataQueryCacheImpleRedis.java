@@ -99,7 +99,7 @@ public class SmsDataQueryCacheImpleRedis extends AbstractCacheForRedis implement
         try {
             jedis = this.jedisDataSource.getResource();
             // A single fixed queue shared by all channels, unlike the per-channel send queues.
-            String deliverString = jedis.lpop("SmsDeliverInsertDbQueue");
+            String deliverString = jedis.lpop(SMS_DELIVER_DB_KEY);
             // A null or empty pop means the queue is empty, and the method returns null.
             if (!StringKit.isNotEmpty(deliverString)) {
                 return null;

@@ -145,7 +145,7 @@ public class SmsPushDataCacheImpleRedis extends AbstractCacheForRedis implements
         Jedis jedis = null;
         try {
             jedis = this.jedisDataSource.getResource();
-            String listQueue = "SmsDeliverPushDeliver>" + customerId;
+            String listQueue = SMS_DELIVER_PUSH_KEY + customerId;
             long length = jedis.llen(listQueue);
             if (length <= 0) {
                 return returnList;

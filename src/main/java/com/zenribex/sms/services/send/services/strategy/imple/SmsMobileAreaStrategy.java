@@ -85,7 +85,7 @@ public class SmsMobileAreaStrategy extends AbstractSmsStrategy<SmsMobileArea> {
 				// Hash per section ID, with the field being the first seven characters of the
 				// mobile. A number shorter than seven characters throws here and ends in the
 				// catch.
-				String area = jedis.hget("SmsMobileAreaMap>"+sectionId, mobile.substring(0,7));
+				String area = jedis.hget(SmsMobileAreaCache.MOBILE_AREA_MAP_KEY+sectionId, mobile.substring(0,7));
 				if (StringKit.isNotEmpty(area)) {
 					// The stored value holds fields separated by "&".
 					return area.split("&");
