@@ -91,8 +91,8 @@ public class SmsInternationalCache {
     }
 
     /**
-     * Nothing is added when the price, the list or the list is empty. Entries for other keys are
-     * kept, and a repeated key is overwritten.
+     * Nothing is added when the price or the list is null, or the list is empty. Entries for other
+     * keys are kept, and a repeated key is overwritten.
      */
     public void addInternationalPrice(SmsInternationalPrice smsInternationalPrice, List<SmsInternationalPriceConfig> priceConfigList) {
         if (smsInternationalPrice != null && priceConfigList != null && priceConfigList.size() > 0) {
