@@ -29,8 +29,8 @@ public class ChannelIntelligentSkipStrategyForContentSign extends AbstractChanne
 	}
 
 	@Override
-	public String hanlderAndReturnChooseValue(Object paramter) {
-		AbstractHandleParameters parameter = (AbstractHandleParameters) paramter;
+	public String hanlderAndReturnChooseValue(Object value) {
+		AbstractHandleParameters parameter = (AbstractHandleParameters) value;
 		//处理签名编号逻辑
 		SmsHeadInfo smsHeadInfo = parameter.getDefaultSmsHanlderInfo();
 		if(smsHeadInfo != null) {

@@ -15,8 +15,8 @@ public class ChannelIntelligentSkipStrategyForContentTag extends AbstractChannel
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public String hanlderAndReturnChooseValue(Object paramter) {
-		AbstractHandleParameters parameter = (AbstractHandleParameters) paramter;
+	public String hanlderAndReturnChooseValue(Object value) {
+		AbstractHandleParameters parameter = (AbstractHandleParameters) value;
 		// Returns the tag of the matched template. Null when there is no matching model or nothing
 		// was matched.
 		StringMatchingModel<SmsContentTemplet> smsContentTempletStringMatchingModel= parameter.getMatchingModel();
